@@ -1,0 +1,6 @@
+package dev.zenmenix.bitbase.base.common;
+
+@FunctionalInterface
+public interface ToBooleanBiFunction<T, U> {
+    boolean applyAsBoolean(T t, U u);
+}

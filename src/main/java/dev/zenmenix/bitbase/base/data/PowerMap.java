@@ -1,0 +1,3 @@
+package dev.zenmenix.bitbase.base.data;
+
+public class PowerMap {}

@@ -1,0 +1,47 @@
+package dev.zenmenix.bitbase.base.file.adapter.json;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import dev.zenmenix.bitbase.base.BasePlugin;
+import dev.zenmenix.bitbase.base.IBaseObject;
+
+import java.io.IOException;
+
+import org.apache.commons.lang3.StringEscapeUtils;
+import org.jetbrains.annotations.NotNull;
+
+public class StringJsonAdapter<P extends BasePlugin<P>> extends TypeAdapter<String> implements IBaseObject<P> {
+    private final P plugin;
+
+    // =============================
+
+    /** Args constructor */
+    public StringJsonAdapter(P plugin) {
+        this.plugin = plugin;
+    }
+
+    // =============================
+    // implemented methods
+
+    @Override @NotNull
+    public P plugin() {
+        return plugin;
+    }
+
+    @Override
+    public void write(JsonWriter jsonWriter, String string) throws IOException {
+        String escaped = StringEscapeUtils.escapeJson(string);
+        jsonWriter.value(escaped);
+    }
+
+    @Override
+    public String read(JsonReader jsonReader) throws IOException {
+        String escaped = jsonReader.nextString();
+        return StringEscapeUtils.unescapeJson(escaped);
+    }
+
+    // =============================
+
+}

@@ -1,0 +1,42 @@
+package dev.zenmenix.bitbase.base.file.adapter.yaml;
+
+import dev.zenmenix.bitbase.base.file.ConfigFileContext;
+
+import java.lang.reflect.ParameterizedType;
+import java.util.LinkedHashMap;
+
+import org.bukkit.configuration.MemorySection;
+
+public class LinkedHashMapYamlAdapter extends AMapYamlAdapter<LinkedHashMap> {
+
+    public LinkedHashMapYamlAdapter() {
+        super(LinkedHashMap.class);
+    }
+
+    @Override
+    public LinkedHashMap<String, Object> deserialize(ConfigFileContext context, Object value) throws Exception {
+        if (!(context.genericType instanceof ParameterizedType)) {
+            return null;
+        }
+        var fileMap = ((MemorySection) value).getValues(false);
+        var elementGenericType = ((ParameterizedType) context.genericType).getActualTypeArguments()[1];
+        var elementType = Class.forName(elementGenericType.getTypeName());
+        var newContext = ConfigFileContext.builder()
+                .configFile(context.configFile)
+                .object(context.object)
+                .fieldName(context.fieldName)
+                .fieldType(elementType)
+                .genericType(elementGenericType)
+                .build();
+        var ret = new LinkedHashMap<String, Object>(fileMap.size());
+        fileMap.forEach((k, v) -> {
+            var elementValue = context.configFile.deserializeValue(newContext, v);
+            if (newContext.getErrorMessage() != null) {
+                context.configFile.warn(newContext.clearErrorMessage());
+            } else {
+                ret.put(k, elementValue);
+            }
+        });
+        return ret;
+    }
+}

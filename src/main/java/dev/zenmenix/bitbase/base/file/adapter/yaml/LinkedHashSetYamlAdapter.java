@@ -1,0 +1,43 @@
+package dev.zenmenix.bitbase.base.file.adapter.yaml;
+
+import dev.zenmenix.bitbase.base.file.ConfigFileContext;
+
+import java.lang.reflect.ParameterizedType;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+
+public class LinkedHashSetYamlAdapter extends ASetYamlAdapter<LinkedHashSet> {
+
+    public LinkedHashSetYamlAdapter() {
+        super(LinkedHashSet.class);
+    }
+
+    @Override
+    public LinkedHashSet<Object> deserialize(ConfigFileContext context, Object value) throws Exception {
+        if (!(context.genericType instanceof ParameterizedType)) {
+            return null;
+        }
+        var fileCollection = (Collection<?>) value;
+        var elementGenericType = ((ParameterizedType) context.genericType).getActualTypeArguments()[0];
+        var elementType = Class.forName(elementGenericType.getTypeName());
+        var newContext = ConfigFileContext.builder()
+                .configFile(context.configFile)
+                .object(context.object)
+                .fieldName(context.fieldName)
+                .fieldType(elementType)
+                .genericType(elementGenericType)
+                .build();
+        var ret = new LinkedHashSet<>(fileCollection.size());
+        fileCollection.stream()
+                .map(fileElementValue -> context.configFile
+                        .deserializeValue(newContext, fileElementValue))
+                .forEach(elementValue -> {
+                    if (newContext.getErrorMessage() != null) {
+                        context.configFile.warn(newContext.clearErrorMessage());
+                    } else {
+                        ret.add(elementValue);
+                    }
+                });
+        return ret;
+    }
+}
