@@ -77,7 +77,7 @@ public final class ActionCharWidth extends BaseAction<BitBase> {
     }
   
     if (width == 0) {
-      ((BitBase) plugin).charTableFile.setCharWidth(c, width);
+      ((BitBase) plugin).charTableFile.removeChar(c, width);
       context.reply("&eCharacter '&f{}&e' removed from the settings.", c);
     } else {
       ((BitBase) plugin).charTableFile.setCharWidth(c, width);
@@ -125,9 +125,9 @@ public final class ActionCharWidth extends BaseAction<BitBase> {
     context.reply(" \n \n \n ");
     
     TextComponent editLine = fancyText(TABLE,
-      clickRun("&4(&c-&4)", "Shorter", "/bitbase char-width " + c + " editor-"),
+      clickRun("&4(&c-&4)", "Shorter", "/bitbase charwidth " + c + " editor-"),
       "  ",
-      clickRun("&2(&a+&2)", "Larger", "/bitbase char-width " + c + " editor+")
+      clickRun("&2(&a+&2)", "Larger", "/bitbase charwidth " + c + " editor+")
     );
     assert editLine != null;
     context.player.spigot().sendMessage(editLine);
@@ -136,9 +136,9 @@ public final class ActionCharWidth extends BaseAction<BitBase> {
     char next = ((BitBase) plugin).charTableFile.getNext(c);
     
     TextComponent moveLine = fancyText("                        ",
-      clickRun("&e◀ &6&lＰｒｅｖｉｏｕｓ", "Previous Character", "/bitbase char-width " + prev + " editor"),
+      clickRun("&e◀ &6&lＰｒｅｖｉｏｕｓ", "Previous Character", "/bitbase charwidth " + prev + " editor"),
       "           ",
-      clickRun("&6&lＮｅｘｔ&e ▶", "Next Character", "/bitbase char-width " + next + " editor")
+      clickRun("&6&lＮｅｘｔ&e ▶", "Next Character", "/bitbase charwidth " + next + " editor")
     );
     assert moveLine != null;
     context.player.spigot().sendMessage(moveLine);

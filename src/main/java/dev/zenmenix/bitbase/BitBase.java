@@ -32,6 +32,8 @@ import dev.zenmenix.bitbase.base.file.adapter.yaml.StringYamlAdapter;
 import dev.zenmenix.bitbase.base.file.adapter.yaml.TreeMapYamlAdapter;
 import dev.zenmenix.bitbase.base.file.adapter.yaml.TreeSetYamlAdapter;
 import dev.zenmenix.bitbase.base.file.adapter.yaml.UUIDYamlAdapter;
+import dev.zenmenix.bitbase.base.file.adapter.yaml.WorldBlockYamlAdapter;
+import dev.zenmenix.bitbase.base.file.adapter.yaml.WorldLocationYamlAdapter;
 import dev.zenmenix.bitbase.base.hook.BaseItemsAdderHook;
 import dev.zenmenix.bitbase.base.hook.BaseLuckPermsHook;
 import dev.zenmenix.bitbase.base.hook.BasePlaceholderHook;
@@ -145,6 +147,8 @@ public final class BitBase extends BaseConfigPlugin<ConfigFile, BitBase> {
         new EntityTypeListYamlAdapter().register(this);
         new UUIDYamlAdapter().register(this);
         new ItemStackYamlAdapter().register(this);
+        new WorldBlockYamlAdapter().register(this);
+        new WorldLocationYamlAdapter().register(this);
 
         charTableFile.load();
 

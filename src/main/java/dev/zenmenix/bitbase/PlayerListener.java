@@ -23,6 +23,7 @@ public final class PlayerListener extends BaseListener<BitBase> {
 
         customCommands.put("plugins",this::plugins);
         customCommands.put("pl",this::plugins);
+        customCommands.put("ver",this::ver);
     }
 
     @EventHandler

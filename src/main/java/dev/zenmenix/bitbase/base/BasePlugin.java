@@ -95,6 +95,7 @@ public abstract class BasePlugin<P extends BasePlugin<P>> extends JavaPlugin imp
                 .registerTypeAdapter(worldBlockType, new WorldBlockJsonAdapter<>(plugin()))
                 .registerTypeAdapter(worldLocationType, new WorldLocationJsonAdapter<>(plugin()))
                 .registerTypeAdapter(atomicIntegerType, new AtomicIntegerJsonAdapter<>(plugin()))
+                .enableComplexMapKeySerialization()
                 .setPrettyPrinting();
         this.registerTypeAdapters(gsonBuilder);
         this.gson = gsonBuilder.create();

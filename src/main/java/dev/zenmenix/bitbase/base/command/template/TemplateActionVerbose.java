@@ -22,7 +22,7 @@ public abstract class TemplateActionVerbose<P extends BasePlugin<P>> extends Bas
     @Override
     public void run(@NotNull ActionContext<P> c) {
         if (c.argCount == 0) {
-            c.reply("&7{} verbose mode is {}&7.", plugin.getName(), getOnOff(plugin.isDebugging()));
+            c.reply("&7{} verbose mode is {}&7.", plugin.getName(), getOnOff(plugin.isVerbose()));
             return;
         }
         

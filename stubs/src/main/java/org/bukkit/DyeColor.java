@@ -1,0 +1,6 @@
+// Stand-in for the Spigot/Bukkit API (org.bukkit.DyeColor), written for BitBase's build and tests; not the real server.
+package org.bukkit;
+
+public enum DyeColor {
+    WHITE, ORANGE, MAGENTA, LIGHT_BLUE, YELLOW, LIME, PINK, GRAY, LIGHT_GRAY, CYAN, PURPLE, BLUE, BROWN, GREEN, RED, BLACK
+}

@@ -1,0 +1,38 @@
+// Stand-in for the Spigot/Bukkit API (org.bukkit.attribute.AttributeModifier), written for BitBase's build and tests; not the real server.
+package org.bukkit.attribute;
+
+import java.util.UUID;
+import org.bukkit.inventory.EquipmentSlot;
+
+/** An amount applied to an attribute, optionally only in one equipment slot. */
+public class AttributeModifier {
+    private final UUID uuid;
+    private final String name;
+    private final double amount;
+    private final Operation operation;
+    private final EquipmentSlot slot;
+
+    public AttributeModifier(UUID uuid, String name, double amount, Operation operation) {
+        this(uuid, name, amount, operation, null);
+    }
+
+    public AttributeModifier(UUID uuid, String name, double amount, Operation operation, EquipmentSlot slot) {
+        this.uuid = uuid;
+        this.name = name;
+        this.amount = amount;
+        this.operation = operation;
+        this.slot = slot;
+    }
+
+    public UUID getUniqueId() { return uuid; }
+
+    public String getName() { return name; }
+
+    public double getAmount() { return amount; }
+
+    public Operation getOperation() { return operation; }
+
+    public EquipmentSlot getSlot() { return slot; }
+
+    public enum Operation { ADD_NUMBER, ADD_SCALAR, MULTIPLY_SCALAR_1 }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Spigot/Bukkit API (org.bukkit.plugin.ServicesManager), written for BitBase's build and tests; not the real server.
+package org.bukkit.plugin;
+
+import java.util.List;
+
+public interface ServicesManager {
+    <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority);
+
+    void unregisterAll(Plugin plugin);
+
+    void unregister(Object provider);
+
+    /** The provider of highest priority, else null. */
+    <T> T load(Class<T> service);
+
+    /** The registration of highest priority, else null. */
+    <T> RegisteredServiceProvider<T> getRegistration(Class<T> service);
+
+    <T> List<RegisteredServiceProvider<T>> getRegistrations(Class<T> service);
+}
