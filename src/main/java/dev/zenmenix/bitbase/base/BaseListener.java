@@ -5,7 +5,8 @@ import org.bukkit.event.Listener;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A listener of the plug-in: {@link #register()} registers its event handlers, {@link #unregister()} removes them.
+ * A listener of the plug-in: {@link #register()} registers its event handlers (once, however often it is called),
+ * {@link #unregister()} removes them.
  */
 public abstract class BaseListener<P extends BasePlugin<P>> extends BaseObject<P> implements Listener {
 
@@ -14,6 +15,7 @@ public abstract class BaseListener<P extends BasePlugin<P>> extends BaseObject<P
     }
 
     public void register() {
+        unregister();
         plugin.getServer().getPluginManager().registerEvents(this, plugin);
     }
 
