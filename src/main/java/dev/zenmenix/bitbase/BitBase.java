@@ -174,7 +174,7 @@ public final class BitBase extends BaseConfigPlugin<ConfigFile, BitBase> {
     @Override
     public void afterStart() {
         // periodically save players
-        playerFile.autoSave(60);
+        playerFile.autoSaveEvery(60);
 
         // increment onlineTime for all online players
         if (playerTick == null) {
