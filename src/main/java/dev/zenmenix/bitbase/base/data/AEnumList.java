@@ -86,7 +86,7 @@ public abstract class AEnumList<T extends Enum<T>> {
     }
     
     public List<String> getElements() {
-        if (elementDataList == null) { return new LinkedList<>(); }
+        if (elementDataList == null) { return new LinkedList<>(List.of("any")); }
         return elementDataList.stream().map(elementData -> elementData.text).collect(
                 Collectors.toCollection(LinkedList::new));
     }

@@ -248,7 +248,7 @@ public class YamlConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
         try {
             // If primitive we can just use the value
             if (context.fieldType.isPrimitive()) {
-                return value;
+                return context.fieldType == float.class && value instanceof Number ? ((Number) value).floatValue() : value;
             }
             // If enum, search for it
             if (context.fieldType.isEnum()) {
