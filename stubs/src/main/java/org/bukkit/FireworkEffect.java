@@ -3,5 +3,4 @@ package org.bukkit;
 
 /** Declarations only: the type exists for BitBase's unused ItemStack JSON adapter. */
 public final class FireworkEffect {
-    public enum Type { BALL, BALL_LARGE, STAR, BURST, CREEPER }
 }

@@ -25,8 +25,6 @@ public class Location implements Cloneable {
 
     public World getWorld() { return world; }
 
-    public void setWorld(World world) { this.world = world; }
-
     public Block getBlock() { return world.getBlockAt(this); }
 
     public double getX() { return x; }
@@ -45,10 +43,6 @@ public class Location implements Cloneable {
 
     public float getPitch() { return pitch; }
 
-    public void setYaw(float yaw) { this.yaw = yaw; }
-
-    public void setPitch(float pitch) { this.pitch = pitch; }
-
     public int getBlockX() { return locToBlock(x); }
 
     public int getBlockY() { return locToBlock(y); }
@@ -63,10 +57,6 @@ public class Location implements Cloneable {
         this.z += z;
         return this;
     }
-
-    public Location add(Location other) { return add(other.x, other.y, other.z); }
-
-    public Location subtract(double x, double y, double z) { return add(-x, -y, -z); }
 
     @Override
     public Location clone() {

@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.Locale;
-import org.bukkit.plugin.Plugin;
 
 /** A namespace:key pair, both lower case. */
 public final class NamespacedKey {
@@ -13,10 +12,6 @@ public final class NamespacedKey {
     public NamespacedKey(String namespace, String key) {
         this.namespace = namespace.toLowerCase(Locale.ROOT);
         this.key = key.toLowerCase(Locale.ROOT);
-    }
-
-    public NamespacedKey(Plugin plugin, String key) {
-        this(plugin.getName(), key);
     }
 
     public static NamespacedKey minecraft(String key) {
@@ -30,10 +25,6 @@ public final class NamespacedKey {
         if (parts.length > 2 || parts[parts.length - 1].isEmpty()) return null;
         return parts.length == 1 ? minecraft(parts[0]) : new NamespacedKey(parts[0].isEmpty() ? MINECRAFT : parts[0], parts[1]);
     }
-
-    public String getNamespace() { return namespace; }
-
-    public String getKey() { return key; }
 
     @Override
     public boolean equals(Object o) {

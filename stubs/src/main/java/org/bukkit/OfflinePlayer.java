@@ -15,10 +15,4 @@ public interface OfflinePlayer extends ServerOperator {
 
     /** The online player, else null. */
     Player getPlayer();
-
-    boolean hasPlayedBefore();
-
-    long getFirstPlayed();
-
-    long getLastPlayed();
 }

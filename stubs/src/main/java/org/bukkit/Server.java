@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.Collection;
-import java.util.List;
 import java.util.UUID;
 import java.util.logging.Logger;
 import org.bukkit.command.CommandSender;
@@ -15,10 +14,6 @@ import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
-    String getName();
-
-    String getVersion();
-
     Logger getLogger();
 
     PluginManager getPluginManager();
@@ -44,13 +39,7 @@ public interface Server {
 
     OfflinePlayer getOfflinePlayer(UUID id);
 
-    OfflinePlayer[] getOfflinePlayers();
-
     World getWorld(String name);
-
-    World getWorld(UUID uid);
-
-    List<World> getWorlds();
 
     PluginCommand getPluginCommand(String name);
 

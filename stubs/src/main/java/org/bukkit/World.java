@@ -1,37 +1,22 @@
 // Stand-in for the Spigot/Bukkit API (org.bukkit.World), written for BitBase's build and tests; not the real server.
 package org.bukkit;
 
-import java.util.UUID;
 import org.bukkit.block.Block;
 
 public interface World {
     String getName();
 
-    UUID getUID();
-
     Block getBlockAt(int x, int y, int z);
 
     Block getBlockAt(Location location);
-
-    Block getHighestBlockAt(int x, int z);
-
-    Block getHighestBlockAt(Location location);
 
     int getHighestBlockYAt(int x, int z);
 
     int getSeaLevel();
 
-    Chunk getChunkAt(int x, int z);
-
-    Chunk getChunkAt(Location location);
-
     boolean isChunkLoaded(int x, int z);
 
     void loadChunk(int x, int z);
-
-    void spawnParticle(Particle particle, Location location, int count);
-
-    void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ);
 
     void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra);
 }

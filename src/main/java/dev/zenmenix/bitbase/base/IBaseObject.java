@@ -29,7 +29,6 @@ import java.util.TreeSet;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.Predicate;
-import java.util.logging.Level;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -112,10 +111,10 @@ public interface IBaseObject<P extends BasePlugin<P>> {
     }
 
     /**
-     * Logs an error, identifying the method that reported it.
+     * Logs an error; the callers name their method in the message.
      */
     default void logError(String message, Object... args) {
-        plugin().getLogger().log(Level.SEVERE, getMethodId(1) + " " + logText(message, args));
+        error(message, args);
     }
 
     /**

@@ -24,8 +24,6 @@ public class Claim {
                 Math.max(corner1.getBlockY(), corner2.getBlockY()), Math.max(corner1.getBlockZ(), corner2.getBlockZ()));
     }
 
-    public Location getLesserBoundaryCorner() { return lesser.clone(); }
-
     public Location getGreaterBoundaryCorner() { return greater.clone(); }
 
     public String getOwnerName() {

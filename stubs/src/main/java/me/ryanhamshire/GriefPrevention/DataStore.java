@@ -17,10 +17,6 @@ public class DataStore {
         return claim;
     }
 
-    public void deleteClaim(Claim claim) { claims.remove(claim); }
-
-    public List<Claim> getClaims() { return claims; }
-
     /** The claim containing the location, trying cachedClaim first; null when none. */
     public Claim getClaimAt(Location location, boolean ignoreHeight, Claim cachedClaim) {
         if (cachedClaim != null && claims.contains(cachedClaim) && cachedClaim.contains(location, ignoreHeight, false))

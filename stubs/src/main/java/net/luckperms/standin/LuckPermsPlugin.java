@@ -17,9 +17,6 @@ import java.lang.reflect.Method;
 public class LuckPermsPlugin extends JavaPlugin implements Listener {
     private StandInLuckPerms luckPerms;
 
-    /** The model behind the api, for tests: {@code getStandIn().api} is the LuckPerms instance. */
-    public StandInLuckPerms getStandIn() { return luckPerms; }
-
     @Override
     public void onEnable() {
         luckPerms = new StandInLuckPerms(this);

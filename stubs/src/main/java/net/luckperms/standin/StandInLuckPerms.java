@@ -10,7 +10,6 @@ import net.luckperms.api.event.node.NodeAddEvent;
 import net.luckperms.api.event.node.NodeClearEvent;
 import net.luckperms.api.event.node.NodeRemoveEvent;
 import net.luckperms.api.model.data.DataMutateResult;
-import net.luckperms.api.model.data.DataType;
 import net.luckperms.api.model.data.NodeMap;
 import net.luckperms.api.model.user.User;
 import net.luckperms.api.model.user.UserManager;
@@ -98,7 +97,7 @@ public final class StandInLuckPerms {
     private final Plugin plugin;
     public final LuckPerms api;
     private final Map<UUID, UserData> users = new ConcurrentHashMap<>();
-    private final List<Object[]> subscriptions = new CopyOnWriteArrayList<>(); // {owner, event class, handler, proxy}
+    private final List<Object[]> subscriptions = new CopyOnWriteArrayList<>(); // {owner, event class, handler}
     private final Map<UUID, PermissionAttachment> attachments = new ConcurrentHashMap<>();
 
     StandInLuckPerms(Plugin plugin) {
@@ -109,8 +108,6 @@ public final class StandInLuckPerms {
                 "forRegexPermission", (s, a) -> builder(2, null, true)));
         UserManager userManager = proxy(UserManager.class, Map.of(
                 "getUser", (s, a) -> a[0] instanceof UUID uuid ? getUser(uuid) : unsupported("getUser(String)"),
-                "loadUser", (s, a) -> CompletableFuture.completedFuture(loadUser((UUID) a[0], a.length > 1 ? (String) a[1] : null)),
-                "saveUser", (s, a) -> CompletableFuture.completedFuture(null),
                 "modifyUser", (s, a) -> {
                     @SuppressWarnings("unchecked") Consumer<Object> action = (Consumer<Object>) a[1];
                     action.accept(loadUser((UUID) a[0], null));
@@ -141,14 +138,8 @@ public final class StandInLuckPerms {
     }
 
     private EventSubscription<?> subscribe(Object owner, Class<?> eventClass, Consumer<?> handler) {
-        Object[] entry = {owner, eventClass, handler, null};
-        entry[3] = proxy(EventSubscription.class, Map.of(
-                "getEventClass", (s, a) -> eventClass,
-                "getHandler", (s, a) -> handler,
-                "isActive", (s, a) -> subscriptions.contains(entry),
-                "close", (s, a) -> subscriptions.remove(entry)));
-        subscriptions.add(entry);
-        return (EventSubscription<?>) entry[3];
+        subscriptions.add(new Object[]{owner, eventClass, handler});
+        return proxy(EventSubscription.class, Map.of());
     }
 
     /** Closes the subscriptions made for that plug-in (at its disable). */
@@ -157,15 +148,8 @@ public final class StandInLuckPerms {
     }
 
     @SuppressWarnings("unchecked")
-    private void post(Class<? extends LuckPermsEvent> type, User target, Set<Node> before, Set<Node> after, Map<String, Fn> more) {
-        Map<String, Fn> m = new HashMap<>(more);
-        m.put("getLuckPerms", (s, a) -> api);
-        m.put("getEventType", (s, a) -> type);
-        m.put("getTarget", (s, a) -> target);
-        m.put("getDataType", (s, a) -> DataType.NORMAL);
-        m.put("getDataBefore", (s, a) -> before);
-        m.put("getDataAfter", (s, a) -> after);
-        LuckPermsEvent event = proxy(type, m);
+    private void post(Class<? extends LuckPermsEvent> type, User target) {
+        LuckPermsEvent event = proxy(type, Map.of("getTarget", (s, a) -> target));
         for (Object[] x : subscriptions) {
             if (!((Class<?>) x[1]).isAssignableFrom(type)) continue;
             try {
@@ -190,13 +174,11 @@ public final class StandInLuckPerms {
 
     private final class UserData {
         final UUID uuid;
-        final String name;
         final Map<String, Node> nodes = Collections.synchronizedMap(new LinkedHashMap<>()); // by key
         final User user;
 
         UserData(UUID uuid, String name) {
             this.uuid = uuid;
-            this.name = name;
             NodeMap data = proxy(NodeMap.class, Map.of(
                     "add", (s, a) -> a.length == 1 ? add((Node) a[0]) : unsupported("NodeMap.add with a merge strategy"),
                     "remove", (s, a) -> remove((Node) a[0]),
@@ -205,15 +187,13 @@ public final class StandInLuckPerms {
                         @SuppressWarnings("unchecked") Predicate<Object> test = a.length == 0 ? n -> true : (Predicate<Object>) a[0];
                         clear(test);
                         return null;
-                    },
-                    "toCollection", (s, a) -> snapshot()));
+                    }));
             Object permissionData = proxy(net.luckperms.api.cacheddata.CachedPermissionData.class, Map.of(
                     "checkPermission", (s, a) -> check((String) a[0])));
             Object cachedData = proxy(net.luckperms.api.cacheddata.CachedDataManager.class, Map.of(
                     "getPermissionData", (s, a) -> a.length == 0 ? permissionData : unsupported("getPermissionData(QueryOptions)")));
             user = proxy(User.class, Map.of(
                     "getUniqueId", (s, a) -> uuid,
-                    "getUsername", (s, a) -> name,
                     "data", (s, a) -> data,
                     "getCachedData", (s, a) -> cachedData,
                     "getNodes", (s, a) -> a.length == 0 ? snapshot() : snapshot().stream().filter(((NodeType<?>) a[0])::matches)
@@ -227,31 +207,28 @@ public final class StandInLuckPerms {
 
         /** Adds the node, replacing one of the same key with the other value. */
         DataMutateResult add(Node node) {
-            Set<Node> before = snapshot();
             if (node.equals(nodes.get(node.getKey()))) return DataMutateResult.FAIL_ALREADY_HAS;
             nodes.put(node.getKey(), node);
-            changed(NodeAddEvent.class, before, Map.of("getNode", (s, a) -> node));
+            changed(NodeAddEvent.class);
             return DataMutateResult.SUCCESS;
         }
 
         DataMutateResult remove(Node node) {
-            Set<Node> before = snapshot();
             if (!node.equals(nodes.get(node.getKey()))) return DataMutateResult.FAIL_LACKS;
             nodes.remove(node.getKey());
-            changed(NodeRemoveEvent.class, before, Map.of("getNode", (s, a) -> node));
+            changed(NodeRemoveEvent.class);
             return DataMutateResult.SUCCESS;
         }
 
         void clear(Predicate<Object> test) {
-            Set<Node> before = snapshot();
-            Set<Node> removed = before.stream().filter(test).collect(Collectors.toCollection(LinkedHashSet::new));
+            Set<Node> removed = snapshot().stream().filter(test).collect(Collectors.toCollection(LinkedHashSet::new));
             removed.forEach(n -> nodes.remove(n.getKey()));
-            changed(NodeClearEvent.class, before, Map.of("getNodes", (s, a) -> removed));
+            changed(NodeClearEvent.class);
         }
 
-        private void changed(Class<? extends LuckPermsEvent> type, Set<Node> before, Map<String, Fn> more) {
+        private void changed(Class<? extends LuckPermsEvent> type) {
             syncBukkit(uuid);
-            post(type, user, before, snapshot(), more);
+            post(type, user);
         }
 
         /** The value of the user's node for the permission: exact key (ignoring case), then a regex node matching

@@ -3,21 +3,12 @@ package org.bukkit.block;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 
 /** One block of a world, by position. */
 public interface Block {
     Material getType();
 
     void setType(Material type);
-
-    World getWorld();
-
-    int getX();
-
-    int getY();
-
-    int getZ();
 
     Location getLocation();
 

@@ -1,14 +1,6 @@
 // Stand-in for the Spigot/Bukkit API (org.bukkit.block.BlockState), written for BitBase's build and tests; not the real server.
 package org.bukkit.block;
 
-import org.bukkit.Location;
-import org.bukkit.Material;
-
 /** A snapshot of a block. */
 public interface BlockState {
-    Block getBlock();
-
-    Material getType();
-
-    Location getLocation();
 }

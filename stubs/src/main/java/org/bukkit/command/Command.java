@@ -8,7 +8,6 @@ import org.bukkit.entity.Player;
 /** A command: name, aliases, description, usage and permission. */
 public abstract class Command {
     private final String name;
-    private String label;
     private List<String> aliases = new ArrayList<>();
     protected String description = "";
     protected String usageMessage;
@@ -17,7 +16,6 @@ public abstract class Command {
 
     protected Command(String name) {
         this.name = name;
-        this.label = name;
         this.usageMessage = "/" + name;
     }
 
@@ -38,13 +36,6 @@ public abstract class Command {
 
     public String getName() { return name; }
 
-    public String getLabel() { return label; }
-
-    public boolean setLabel(String label) {
-        this.label = label;
-        return true;
-    }
-
     public List<String> getAliases() { return aliases; }
 
     public Command setAliases(List<String> aliases) {
@@ -59,18 +50,12 @@ public abstract class Command {
         return this;
     }
 
-    public String getUsage() { return usageMessage; }
-
     public Command setUsage(String usage) {
         this.usageMessage = usage == null ? "" : usage;
         return this;
     }
 
-    public String getPermission() { return permission; }
-
     public void setPermission(String permission) { this.permission = permission; }
-
-    public String getPermissionMessage() { return permissionMessage; }
 
     public Command setPermissionMessage(String permissionMessage) {
         this.permissionMessage = permissionMessage;

@@ -1,17 +1,12 @@
 // Stand-in for the Spigot/Bukkit API (org.bukkit.command.CommandSender), written for BitBase's build and tests; not the real server.
 package org.bukkit.command;
 
-import java.util.UUID;
 import net.md_5.bungee.api.chat.BaseComponent;
 import org.bukkit.Server;
 import org.bukkit.permissions.Permissible;
 
 public interface CommandSender extends Permissible {
     void sendMessage(String message);
-
-    void sendMessage(String... messages);
-
-    void sendMessage(UUID sender, String message);
 
     Server getServer();
 

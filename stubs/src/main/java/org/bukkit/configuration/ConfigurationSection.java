@@ -11,15 +11,7 @@ public interface ConfigurationSection {
 
     Map<String, Object> getValues(boolean deep);
 
-    boolean contains(String path);
-
     boolean isSet(String path);
-
-    String getCurrentPath();
-
-    String getName();
-
-    ConfigurationSection getParent();
 
     Object get(String path);
 
@@ -54,12 +46,6 @@ public interface ConfigurationSection {
     double getDouble(String path, double def);
 
     boolean isDouble(String path);
-
-    long getLong(String path);
-
-    long getLong(String path, long def);
-
-    boolean isLong(String path);
 
     List<?> getList(String path);
 

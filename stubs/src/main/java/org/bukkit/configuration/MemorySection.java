@@ -16,18 +16,15 @@ public class MemorySection implements ConfigurationSection {
     protected final Map<String, Object> map = new LinkedHashMap<>();
     private final MemorySection parent;
     private final String path;
-    private final String name;
 
     /** A root section. */
     protected MemorySection() {
         this.parent = null;
         this.path = "";
-        this.name = "";
     }
 
     protected MemorySection(ConfigurationSection parent, String name) {
         this.parent = (MemorySection) parent;
-        this.name = name;
         this.path = this.parent.path.isEmpty() ? name : this.parent.path + "." + name;
     }
 
@@ -48,19 +45,7 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
-    public boolean contains(String path) { return get(path) != null; }
-
-    @Override
     public boolean isSet(String path) { return get(path) != null; }
-
-    @Override
-    public String getCurrentPath() { return path; }
-
-    @Override
-    public String getName() { return name; }
-
-    @Override
-    public ConfigurationSection getParent() { return parent; }
 
     @Override
     public Object get(String path) { return get(path, null); }
@@ -154,15 +139,6 @@ public class MemorySection implements ConfigurationSection {
 
     @Override
     public boolean isDouble(String path) { return get(path) instanceof Double; }
-
-    @Override
-    public long getLong(String path) { return getLong(path, 0); }
-
-    @Override
-    public long getLong(String path, long def) { return get(path) instanceof Number n ? n.longValue() : def; }
-
-    @Override
-    public boolean isLong(String path) { return get(path) instanceof Long; }
 
     @Override
     public List<?> getList(String path) { return getList(path, null); }

@@ -10,19 +10,8 @@ import org.bukkit.NamespacedKey;
 public class Enchantment implements Keyed {
     private static final Map<NamespacedKey, Enchantment> BY_KEY = new LinkedHashMap<>();
 
-    public static final Enchantment PROTECTION_ENVIRONMENTAL = of("protection", "PROTECTION_ENVIRONMENTAL", 4);
-    public static final Enchantment PROTECTION_FALL = of("feather_falling", "PROTECTION_FALL", 4);
-    public static final Enchantment THORNS = of("thorns", "THORNS", 3);
     public static final Enchantment DAMAGE_ALL = of("sharpness", "DAMAGE_ALL", 5);
-    public static final Enchantment KNOCKBACK = of("knockback", "KNOCKBACK", 2);
-    public static final Enchantment FIRE_ASPECT = of("fire_aspect", "FIRE_ASPECT", 2);
-    public static final Enchantment LOOT_BONUS_MOBS = of("looting", "LOOT_BONUS_MOBS", 3);
-    public static final Enchantment DIG_SPEED = of("efficiency", "DIG_SPEED", 5);
-    public static final Enchantment SILK_TOUCH = of("silk_touch", "SILK_TOUCH", 1);
     public static final Enchantment DURABILITY = of("unbreaking", "DURABILITY", 3);
-    public static final Enchantment LOOT_BONUS_BLOCKS = of("fortune", "LOOT_BONUS_BLOCKS", 3);
-    public static final Enchantment ARROW_DAMAGE = of("power", "ARROW_DAMAGE", 5);
-    public static final Enchantment ARROW_INFINITE = of("infinity", "ARROW_INFINITE", 1);
     public static final Enchantment MENDING = of("mending", "MENDING", 1);
 
     private final NamespacedKey key;
@@ -53,8 +42,6 @@ public class Enchantment implements Keyed {
     public static Enchantment getByName(String name) {
         return BY_KEY.values().stream().filter(e -> e.name.equals(name)).findFirst().orElse(null);
     }
-
-    public static Enchantment[] values() { return BY_KEY.values().toArray(new Enchantment[0]); }
 
     @Override
     public String toString() { return "Enchantment[" + key + ", " + name + "]"; }

@@ -3,5 +3,5 @@ package org.bukkit.entity;
 
 /** Declarations only (BitBase's unused ItemStack JSON adapter names the variants). */
 public interface Axolotl extends Entity {
-    enum Variant { LUCY, WILD, GOLD, CYAN, BLUE }
+    enum Variant { LUCY, WILD }
 }

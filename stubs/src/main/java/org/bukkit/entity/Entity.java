@@ -18,6 +18,4 @@ public interface Entity extends CommandSender {
     double getWidth();
 
     double getHeight();
-
-    EntityType getType();
 }

@@ -6,10 +6,6 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 
 public interface Player extends Entity, OfflinePlayer {
-    String getDisplayName();
-
-    void setDisplayName(String name);
-
     GameMode getGameMode();
 
     void setGameMode(GameMode mode);

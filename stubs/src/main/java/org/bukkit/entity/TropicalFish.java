@@ -3,5 +3,5 @@ package org.bukkit.entity;
 
 /** Declarations only (BitBase's unused ItemStack JSON adapter names the patterns). */
 public interface TropicalFish extends Entity {
-    enum Pattern { KOB, SUNSTREAK, SNOOPER, DASHER, BRINELY, SPOTTY, FLOPPER, STRIPEY, GLITTER, BLOCKFISH, BETTY, CLAYFISH }
+    enum Pattern { KOB, SUNSTREAK }
 }

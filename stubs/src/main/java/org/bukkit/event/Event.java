@@ -3,7 +3,6 @@ package org.bukkit.event;
 
 /** Base of all events; subclasses give getHandlers() and a static getHandlerList(). */
 public abstract class Event {
-    private final boolean async;
     private String name;
 
     public Event() {
@@ -11,7 +10,6 @@ public abstract class Event {
     }
 
     public Event(boolean isAsync) {
-        this.async = isAsync;
     }
 
     public String getEventName() {
@@ -20,6 +18,4 @@ public abstract class Event {
     }
 
     public abstract HandlerList getHandlers();
-
-    public final boolean isAsynchronous() { return async; }
 }

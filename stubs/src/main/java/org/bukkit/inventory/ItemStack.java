@@ -20,10 +20,6 @@ public class ItemStack implements Cloneable {
     private int amount;
     private Map<String, Object> meta;
 
-    public ItemStack(Material type) {
-        this(type, 1);
-    }
-
     public ItemStack(Material type, int amount) {
         this.type = type;
         this.amount = amount;
@@ -31,13 +27,7 @@ public class ItemStack implements Cloneable {
 
     public Material getType() { return type; }
 
-    public void setType(Material type) { this.type = type; }
-
     public int getAmount() { return amount; }
-
-    public void setAmount(int amount) { this.amount = amount; }
-
-    public boolean hasItemMeta() { return meta != null; }
 
     /** A copy of the meta (a new empty one when the stack has none; null for air). */
     public ItemMeta getItemMeta() {
@@ -79,13 +69,6 @@ public class ItemStack implements Cloneable {
         if (meta instanceof ConfigurationSection section) meta = section.getValues(false);
         if (meta instanceof Map) stack.setItemMeta(StandInItemMeta.deserialize((Map<String, Object>) meta));
         return stack;
-    }
-
-    @Override
-    public ItemStack clone() {
-        ItemStack copy = new ItemStack(type, amount);
-        copy.meta = meta == null ? null : new LinkedHashMap<>(meta);
-        return copy;
     }
 
     /** Same type, amount and meta. */

@@ -4,13 +4,9 @@ package org.bukkit.permissions;
 import org.bukkit.plugin.Plugin;
 
 public interface Permissible extends ServerOperator {
-    boolean isPermissionSet(String name);
-
     boolean hasPermission(String name);
 
     PermissionAttachment addAttachment(Plugin plugin);
 
     void removeAttachment(PermissionAttachment attachment);
-
-    void recalculatePermissions();
 }

@@ -8,16 +8,12 @@ import org.bukkit.plugin.Plugin;
 
 /** Permissions granted (true) or denied (false) to one Permissible by one plug-in. */
 public class PermissionAttachment {
-    private final Plugin plugin;
     private final Permissible permissible;
     private final Map<String, Boolean> permissions = new LinkedHashMap<>();
 
     public PermissionAttachment(Plugin plugin, Permissible permissible) {
-        this.plugin = plugin;
         this.permissible = permissible;
     }
-
-    public Plugin getPlugin() { return plugin; }
 
     public Permissible getPermissible() { return permissible; }
 

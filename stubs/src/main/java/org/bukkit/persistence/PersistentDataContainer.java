@@ -3,5 +3,4 @@ package org.bukkit.persistence;
 
 /** Declarations only (BitBase's unused PersistentDataContainer JSON adapter). */
 public interface PersistentDataContainer {
-    boolean isEmpty();
 }

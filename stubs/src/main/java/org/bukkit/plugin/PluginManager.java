@@ -13,8 +13,6 @@ public interface PluginManager {
 
     boolean isPluginEnabled(Plugin plugin);
 
-    void enablePlugin(Plugin plugin);
-
     void disablePlugin(Plugin plugin);
 
     /** Calls the handlers of the event, by priority. */

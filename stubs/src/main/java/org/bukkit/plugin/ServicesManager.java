@@ -8,8 +8,6 @@ public interface ServicesManager {
 
     void unregisterAll(Plugin plugin);
 
-    void unregister(Object provider);
-
     /** The provider of highest priority, else null. */
     <T> T load(Class<T> service);
 

@@ -141,20 +141,6 @@ public class StandInItemMeta implements ItemMeta {
     }
 
     @Override
-    public StandInItemMeta clone() {
-        try {
-            StandInItemMeta copy = (StandInItemMeta) super.clone();
-            copy.lore = lore == null ? null : new ArrayList<>(lore);
-            copy.enchants = new LinkedHashMap<>(enchants);
-            copy.flags = EnumSet.copyOf(flags);
-            copy.modifiers = LinkedHashMultimap.create(modifiers);
-            return copy;
-        } catch (CloneNotSupportedException ex) {
-            throw new Error(ex);
-        }
-    }
-
-    @Override
     public boolean equals(Object o) { return o instanceof StandInItemMeta m && m.serialize().equals(serialize()); }
 
     @Override

@@ -13,7 +13,6 @@ public class StandInOfflinePlayer implements OfflinePlayer {
     boolean op;
     long firstPlayed;
     long lastPlayed;
-    boolean playedBefore;
     Location lastLocation;
     StandInPlayer session;
 
@@ -33,16 +32,6 @@ public class StandInOfflinePlayer implements OfflinePlayer {
 
     @Override
     public Player getPlayer() { return session; }
-
-    /** Online: whether it had joined before this session; offline: whether it ever joined. */
-    @Override
-    public boolean hasPlayedBefore() { return session != null ? playedBefore : firstPlayed != 0; }
-
-    @Override
-    public long getFirstPlayed() { return firstPlayed; }
-
-    @Override
-    public long getLastPlayed() { return lastPlayed; }
 
     @Override
     public boolean isOp() { return op; }

@@ -11,7 +11,6 @@ import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
-import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
@@ -27,7 +26,6 @@ public class StandInPlayer implements Player {
     private final StandInServer server;
     final StandInOfflinePlayer record;
     private Location location;
-    private String displayName;
     private GameMode gameMode = GameMode.SURVIVAL;
     private final List<PermissionAttachment> attachments = new ArrayList<>();
     private final Spigot spigot = new Spigot() {
@@ -54,14 +52,6 @@ public class StandInPlayer implements Player {
     }
 
     @Override
-    public void sendMessage(String... messages) {
-        for (String message : messages) sendMessage(message);
-    }
-
-    @Override
-    public void sendMessage(UUID sender, String message) { sendMessage(message); }
-
-    @Override
     public Spigot spigot() { return spigot; }
 
     @Override
@@ -74,37 +64,16 @@ public class StandInPlayer implements Player {
     public UUID getUniqueId() { return record.uuid; }
 
     @Override
-    public String getDisplayName() { return displayName != null ? displayName : record.name; }
-
-    @Override
-    public void setDisplayName(String name) { displayName = name; }
-
-    @Override
     public boolean isOnline() { return record.session == this; }
 
     @Override
     public Player getPlayer() { return isOnline() ? this : null; }
 
     @Override
-    public boolean hasPlayedBefore() { return record.playedBefore; }
-
-    @Override
-    public long getFirstPlayed() { return record.firstPlayed; }
-
-    @Override
-    public long getLastPlayed() { return record.lastPlayed; }
-
-    @Override
     public boolean isOp() { return record.op; }
 
     @Override
     public void setOp(boolean value) { record.op = value; }
-
-    @Override
-    public synchronized boolean isPermissionSet(String name) {
-        String key = name.toLowerCase(Locale.ROOT);
-        return attachments.stream().anyMatch(a -> a.getPermissions().containsKey(key));
-    }
 
     @Override
     public synchronized boolean hasPermission(String name) {
@@ -126,10 +95,6 @@ public class StandInPlayer implements Player {
 
     @Override
     public synchronized void removeAttachment(PermissionAttachment attachment) { attachments.remove(attachment); }
-
-    @Override
-    public void recalculatePermissions() {
-    }
 
     @Override
     public Location getLocation() { return location.clone(); }
@@ -156,9 +121,6 @@ public class StandInPlayer implements Player {
 
     @Override
     public double getHeight() { return 1.8; }
-
-    @Override
-    public EntityType getType() { return EntityType.PLAYER; }
 
     @Override
     public GameMode getGameMode() { return gameMode; }

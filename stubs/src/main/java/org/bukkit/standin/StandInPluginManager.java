@@ -53,9 +53,6 @@ public class StandInPluginManager implements PluginManager {
     public boolean isPluginEnabled(Plugin plugin) { return plugin != null && plugins.containsValue(plugin) && plugin.isEnabled(); }
 
     @Override
-    public void enablePlugin(Plugin plugin) { server.enable(plugin); }
-
-    @Override
     public void disablePlugin(Plugin plugin) { server.disable(plugin); }
 
     @Override
@@ -112,7 +109,4 @@ public class StandInPluginManager implements PluginManager {
 
     /** Removes the handlers that match. */
     public synchronized void unregister(Predicate<Handler> which) { handlers.removeIf(which); }
-
-    /** The handlers registered now, by priority. */
-    public synchronized List<Handler> getHandlers() { return new ArrayList<>(handlers); }
 }

@@ -25,9 +25,6 @@ public class StandInScheduler implements BukkitScheduler {
         this.server = server;
     }
 
-    /** The number of ticks run so far. */
-    public long getCurrentTick() { return currentTick; }
-
     /** Runs one tick: every task that is due, in order of due tick and then of id. */
     synchronized void tick() {
         currentTick++;
@@ -69,16 +66,6 @@ public class StandInScheduler implements BukkitScheduler {
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return schedule(plugin, task, 0, -1, false); }
 
     @Override
-    public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
-        return schedule(plugin, task, delay, -1, false);
-    }
-
-    @Override
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        return schedule(plugin, task, delay, period, false);
-    }
-
-    @Override
     public synchronized void cancelTask(int taskId) {
         Task task = tasks.remove(taskId);
         if (task != null) task.cancelled = true;
@@ -98,7 +85,6 @@ public class StandInScheduler implements BukkitScheduler {
         final int id;
         final Plugin plugin;
         final Runnable runnable;
-        final boolean sync;
         final long period;
         long nextRun;
         volatile boolean cancelled;
@@ -107,22 +93,9 @@ public class StandInScheduler implements BukkitScheduler {
             this.id = id;
             this.plugin = plugin;
             this.runnable = runnable;
-            this.sync = sync;
             this.nextRun = nextRun;
             this.period = period;
         }
-
-        @Override
-        public int getTaskId() { return id; }
-
-        @Override
-        public Plugin getOwner() { return plugin; }
-
-        @Override
-        public boolean isSync() { return sync; }
-
-        @Override
-        public boolean isCancelled() { return cancelled; }
 
         @Override
         public void cancel() { cancelTask(id); }

@@ -27,11 +27,6 @@ public class StandInServicesManager implements ServicesManager {
     }
 
     @Override
-    public synchronized void unregister(Object provider) {
-        providers.values().forEach(l -> l.removeIf(r -> r.getProvider() == provider));
-    }
-
-    @Override
     public <T> T load(Class<T> service) {
         RegisteredServiceProvider<T> registration = getRegistration(service);
         return registration == null ? null : registration.getProvider();

@@ -1,14 +1,11 @@
-// Stand-in for the Spigot/Bukkit API (the server's worlds behind org.bukkit.World, Block and Chunk), written for BitBase's build and tests; not the real server.
+// Stand-in for the Spigot/Bukkit API (the server's worlds behind org.bukkit.World and Block, with their loaded chunks), written for BitBase's build and tests; not the real server.
 package org.bukkit.standin;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Particle;
@@ -22,21 +19,16 @@ import org.bukkit.block.Sign;
  */
 public class StandInWorld implements World {
     private final String name;
-    private final UUID uid;
     private final Map<List<Integer>, Material> blocks = new HashMap<>();
     private final Set<List<Integer>> loadedChunks = new HashSet<>();
     private int particles;
 
     StandInWorld(StandInServer server, String name) {
         this.name = name;
-        this.uid = UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
     public String getName() { return name; }
-
-    @Override
-    public UUID getUID() { return uid; }
 
     synchronized Material typeAt(int x, int y, int z) {
         Material set = blocks.get(List.of(x, y, z));
@@ -53,12 +45,6 @@ public class StandInWorld implements World {
         return getBlockAt(location.getBlockX(), location.getBlockY(), location.getBlockZ());
     }
 
-    @Override
-    public Block getHighestBlockAt(int x, int z) { return getBlockAt(x, getHighestBlockYAt(x, z), z); }
-
-    @Override
-    public Block getHighestBlockAt(Location location) { return getHighestBlockAt(location.getBlockX(), location.getBlockZ()); }
-
     /** The y of the highest block that is not air (world height -64 to 319). */
     @Override
     public int getHighestBlockYAt(int x, int z) {
@@ -71,24 +57,10 @@ public class StandInWorld implements World {
     public int getSeaLevel() { return 63; }
 
     @Override
-    public Chunk getChunkAt(int x, int z) { return new StandInChunk(this, x, z); }
-
-    @Override
-    public Chunk getChunkAt(Location location) { return getChunkAt(location.getBlockX() >> 4, location.getBlockZ() >> 4); }
-
-    @Override
     public synchronized boolean isChunkLoaded(int x, int z) { return loadedChunks.contains(List.of(x, z)); }
 
     @Override
     public synchronized void loadChunk(int x, int z) { loadedChunks.add(List.of(x, z)); }
-
-    @Override
-    public void spawnParticle(Particle particle, Location location, int count) { particles++; }
-
-    @Override
-    public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ) {
-        particles++;
-    }
 
     @Override
     public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
@@ -110,18 +82,6 @@ public class StandInWorld implements World {
         public void setType(Material type) { world.setTypeAt(x, y, z, type); }
 
         @Override
-        public World getWorld() { return world; }
-
-        @Override
-        public int getX() { return x; }
-
-        @Override
-        public int getY() { return y; }
-
-        @Override
-        public int getZ() { return z; }
-
-        @Override
         public Location getLocation() { return new Location(world, x, y, z); }
 
         @Override
@@ -131,31 +91,13 @@ public class StandInWorld implements World {
         @Override
         public BlockState getState() {
             Material type = getType();
-            return type.name().endsWith("_SIGN") ? new SignState(this, type) : new State(this, type);
+            return type.name().endsWith("_SIGN") ? new SignState() : new State();
         }
     }
 
-    private record State(Block getBlock, Material getType) implements BlockState {
-        @Override
-        public Location getLocation() { return getBlock.getLocation(); }
+    private record State() implements BlockState {
     }
 
-    private record SignState(Block getBlock, Material getType) implements Sign {
-        @Override
-        public Location getLocation() { return getBlock.getLocation(); }
-    }
-
-    private record StandInChunk(StandInWorld getWorld, int getX, int getZ) implements Chunk {
-        @Override
-        public boolean isLoaded() { return getWorld.isChunkLoaded(getX, getZ); }
-
-        @Override
-        public boolean load() {
-            getWorld.loadChunk(getX, getZ);
-            return true;
-        }
-
-        @Override
-        public boolean load(boolean generate) { return load(); }
+    private record SignState() implements Sign {
     }
 }

@@ -8,12 +8,9 @@ import java.util.Map;
 
 /** Totals per period; periods never roll over here. */
 public class VotingPluginUser {
-    private final String playerName;
     private final Map<TopVoter, Integer> totals = new EnumMap<>(TopVoter.class);
 
-    VotingPluginUser(String playerName) { this.playerName = playerName; }
-
-    public String getPlayerName() { return playerName; }
+    VotingPluginUser(String playerName) { }
 
     public synchronized int getTotal(TopVoter period) { return totals.getOrDefault(period, 0); }
 

@@ -32,9 +32,4 @@ public abstract class PlaceholderExpansion {
         papi.getExpansions().put(id.toLowerCase(), this);
         return true;
     }
-
-    public boolean unregister() {
-        PlaceholderAPIPlugin papi = PlaceholderAPIPlugin.getInstance();
-        return papi != null && papi.getExpansions().remove(getIdentifier().toLowerCase(), this);
-    }
 }

@@ -2,4 +2,4 @@
 package org.bukkit.block.banner;
 
 /** Declarations only (BitBase's unused ItemStack JSON adapter). */
-public enum PatternType { BASE, STRIPE_TOP, STRIPE_BOTTOM, CROSS, BORDER, CIRCLE_MIDDLE, GRADIENT, SKULL, CREEPER, FLOWER }
+public enum PatternType { BASE, STRIPE_TOP, CROSS }

@@ -7,15 +7,10 @@ import org.bukkit.event.HandlerList;
 
 public class PlayerChangedWorldEvent extends PlayerEvent {
     private static final HandlerList handlers = new HandlerList();
-    private final World from;
 
     public PlayerChangedWorldEvent(Player player, World from) {
         super(player);
-        this.from = from;
     }
-
-    /** The world the player left. */
-    public World getFrom() { return from; }
 
     @Override
     public HandlerList getHandlers() { return handlers; }

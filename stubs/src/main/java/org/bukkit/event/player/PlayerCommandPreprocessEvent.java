@@ -24,10 +24,6 @@ public class PlayerCommandPreprocessEvent extends PlayerEvent implements Cancell
     /** The command line with its leading slash. */
     public String getMessage() { return message; }
 
-    public void setMessage(String message) { this.message = message; }
-
-    public void setPlayer(Player player) { this.player = player; }
-
     @Override
     public HandlerList getHandlers() { return handlers; }
 

@@ -7,7 +7,6 @@ import org.bukkit.event.HandlerList;
 
 public class PlayerTeleportEvent extends PlayerMoveEvent {
     private static final HandlerList handlers = new HandlerList();
-    private final TeleportCause cause;
 
     public PlayerTeleportEvent(Player player, Location from, Location to) {
         this(player, from, to, TeleportCause.UNKNOWN);
@@ -15,12 +14,9 @@ public class PlayerTeleportEvent extends PlayerMoveEvent {
 
     public PlayerTeleportEvent(Player player, Location from, Location to, TeleportCause cause) {
         super(player, from, to);
-        this.cause = cause;
     }
 
-    public TeleportCause getCause() { return cause; }
-
-    public enum TeleportCause { ENDER_PEARL, COMMAND, PLUGIN, NETHER_PORTAL, END_PORTAL, SPECTATE, UNKNOWN }
+    public enum TeleportCause { COMMAND, PLUGIN, UNKNOWN }
 
     @Override
     public HandlerList getHandlers() { return handlers; }

@@ -57,6 +57,4 @@ public interface ItemMeta extends Cloneable {
 
     /** What is set, as a map (empty when nothing is). */
     Map<String, Object> serialize();
-
-    ItemMeta clone();
 }

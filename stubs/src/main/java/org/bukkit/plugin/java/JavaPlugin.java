@@ -13,7 +13,6 @@ import java.util.logging.Logger;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginLogger;
 import org.bukkit.standin.StandInServer;
@@ -69,9 +68,6 @@ public abstract class JavaPlugin implements org.bukkit.plugin.Plugin {
         }
     }
 
-    /** The plug-in's jar or classes folder. */
-    protected File getFile() { return file; }
-
     protected final ClassLoader getClassLoader() { return classLoader; }
 
     /** A resource of the plug-in's own jar (or folder), else null. */
@@ -105,14 +101,6 @@ public abstract class JavaPlugin implements org.bukkit.plugin.Plugin {
         } catch (IOException ex) {
             logger.severe("Could not save " + outFile.getName() + " to " + outFile + ": " + ex);
         }
-    }
-
-    /** This plug-in's command of that name or alias (registered when the plug-in is enabled), else null. */
-    public PluginCommand getCommand(String name) {
-        String alias = name.toLowerCase();
-        PluginCommand command = server.getPluginCommand(alias);
-        if (command == null || command.getPlugin() != this) command = server.getPluginCommand(getName().toLowerCase() + ":" + alias);
-        return command != null && command.getPlugin() == this ? command : null;
     }
 
     @Override
