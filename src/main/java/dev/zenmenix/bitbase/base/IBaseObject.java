@@ -94,20 +94,23 @@ public interface IBaseObject<P extends BasePlugin<P>> {
     //        Logging       //
     // ==================== //
 
-    default String logText(String message, Object... args) {
+    /**
+     * The message translated, with its arguments filled in, its tags replaced and its colours applied.
+     */
+    default String formatMessage(String message, Object... args) {
         return colorize(translateTags(replaceArgs(message, args)));
     }
 
     default void info(String message, Object... args) {
-        plugin().getLogger().info(logText(message, args));
+        plugin().getLogger().info(formatMessage(message, args));
     }
 
     default void warn(String message, Object... args) {
-        plugin().getLogger().warning(logText(message, args));
+        plugin().getLogger().warning(formatMessage(message, args));
     }
 
     default void error(String message, Object... args) {
-        plugin().getLogger().severe(logText(message, args));
+        plugin().getLogger().severe(formatMessage(message, args));
     }
 
     /**
@@ -122,7 +125,7 @@ public interface IBaseObject<P extends BasePlugin<P>> {
      */
     default void verbose(String message, Object... args) {
         if (plugin().isVerbose()) {
-            plugin().getLogger().info(logText(message, args));
+            plugin().getLogger().info(formatMessage(message, args));
         }
     }
 
@@ -131,7 +134,7 @@ public interface IBaseObject<P extends BasePlugin<P>> {
      */
     default void debug(String message, Object... args) {
         if (plugin().isDebugging()) {
-            String text = colorize("&8[&z" + plugin().getName() + "&8] &7") + logText(message, args);
+            String text = colorize("&8[&z" + plugin().getName() + "&8] &7") + formatMessage(message, args);
             plugin().getDebuggers().forEach(sender -> sender.sendMessage(text));
         }
     }
@@ -150,7 +153,7 @@ public interface IBaseObject<P extends BasePlugin<P>> {
      */
     default void monitor(String message, Object... args) {
         if (plugin().isMonitoring()) {
-            String text = colorize("&8[&z" + plugin().getName() + "&8] &f") + logText(message, args);
+            String text = colorize("&8[&z" + plugin().getName() + "&8] &f") + formatMessage(message, args);
             plugin().getMonitors().forEach(sender -> sender.sendMessage(text));
         }
     }
@@ -159,7 +162,7 @@ public interface IBaseObject<P extends BasePlugin<P>> {
      * Sends a message to the online operators and to the console.
      */
     default void broadOp(String message, Object... args) {
-        String text = colorize("&8[&z" + plugin().getName() + "&8] &c") + logText(message, args);
+        String text = colorize("&8[&z" + plugin().getName() + "&8] &c") + formatMessage(message, args);
         plugin().getServer().getOnlinePlayers().stream().filter(Player::isOp).forEach(player -> player.sendMessage(text));
         plugin().getServer().getConsoleSender().sendMessage(text);
     }
@@ -177,7 +180,7 @@ public interface IBaseObject<P extends BasePlugin<P>> {
     // ==================== //
 
     default void msg(CommandSender sender, String message, Object... args) {
-        sender.sendMessage(colorize(translateTags(replaceArgs(message, args))));
+        sender.sendMessage(formatMessage(message, args));
     }
 
     default void msg(CommandSender sender, TextComponent textComponent) {
