@@ -130,11 +130,18 @@ public interface IBaseObject<P extends BasePlugin<P>> {
     }
 
     /**
+     * The formatted message behind the plug-in's name, in the given colour.
+     */
+    default String prefixedMessage(String color, String message, Object... args) {
+        return colorize("&8[&z" + plugin().getName() + "&8] " + color) + formatMessage(message, args);
+    }
+
+    /**
      * Sends a debug message to the plug-in's debuggers.
      */
     default void debug(String message, Object... args) {
         if (plugin().isDebugging()) {
-            String text = colorize("&8[&z" + plugin().getName() + "&8] &7") + formatMessage(message, args);
+            String text = prefixedMessage("&7", message, args);
             plugin().getDebuggers().forEach(sender -> sender.sendMessage(text));
         }
     }
@@ -153,7 +160,7 @@ public interface IBaseObject<P extends BasePlugin<P>> {
      */
     default void monitor(String message, Object... args) {
         if (plugin().isMonitoring()) {
-            String text = colorize("&8[&z" + plugin().getName() + "&8] &f") + formatMessage(message, args);
+            String text = prefixedMessage("&f", message, args);
             plugin().getMonitors().forEach(sender -> sender.sendMessage(text));
         }
     }
@@ -162,7 +169,7 @@ public interface IBaseObject<P extends BasePlugin<P>> {
      * Sends a message to the online operators and to the console.
      */
     default void broadOp(String message, Object... args) {
-        String text = colorize("&8[&z" + plugin().getName() + "&8] &c") + formatMessage(message, args);
+        String text = prefixedMessage("&c", message, args);
         plugin().getServer().getOnlinePlayers().stream().filter(Player::isOp).forEach(player -> player.sendMessage(text));
         plugin().getServer().getConsoleSender().sendMessage(text);
     }
