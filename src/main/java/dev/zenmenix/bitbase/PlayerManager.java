@@ -112,6 +112,8 @@ public final class PlayerManager extends BaseObject<BitBase> {
                             yesterday.add(Calendar.DAY_OF_YEAR, -1);
                             if (isSameDate(lastOnlineDate, yesterday))
                                 playerData.dayStreak++;
+                            else
+                                playerData.dayStreak = 1;
 
                             plugin.getServer().getPluginManager().callEvent(new PlayerFirstJoinTodayEvent(player));
                         }

@@ -135,12 +135,11 @@ class LibraryTest {
     @TempDir
     File folder;
 
-    /** Starts BitBase and LibTest (plugin.yml and the shipped data.json holding {}). */
+    /** Starts BitBase and LibTest (plugin.yml, and no data.json shipped: the first start creates it empty). */
     private TestServer boot() throws IOException {
         File dir = new File(folder, "libtest");
         if (dir.mkdirs()) {
             write(new File(dir, "plugin.yml"), "name: LibTest\nmain: " + TestPlugin.class.getName() + "\nversion: 1.2.3\ndepend: [BitBase]\n");
-            write(new File(dir, "data.json"), "{}");
             // its language file (without one, LanguageManager's "assert stream != null" stops the enabling under -ea)
             write(new File(dir, "language/en_us.yml"), Files.readString(Path.of("target/classes/language/en_us.yml")));
         }
@@ -245,6 +244,7 @@ class LibraryTest {
         UUID id = UUID.randomUUID();
         try (TestServer s = boot()) {
             Json j = lib(s).json;
+            assertTrue(j.load(), "the new empty file reads as an empty object");
             j.count = 3; j.spawn = new Location(s.server.getWorld("world"), 1.5, 65, -3.25, 90, 45); j.mark = '#'; j.owner = id;
             j.chest = new WorldBlock("world", 4, 5, 6); j.warp = new WorldLocation("world", 1.5, 64, 2.5, 0, 0);
             j.lines = new MessageList(List.of("a", "b")); j.visits.set(6); j.scores = Map.of("x", 2);

@@ -68,7 +68,7 @@ class PlayerTest {
     }
 
     @ParameterizedTest(name = "last online {0} day(s) ago")
-    @CsvSource({"1, 6, 3, true", "3, 6, 2, true", "0, 5, 2, false"})
+    @CsvSource({"1, 6, 3, true", "3, 6, 1, true", "0, 5, 2, false"})
     void laterJoinCountsDaysAndStreak(int daysAgo, int onlineDays, int dayStreak, boolean today) throws Exception {
         Calendar last = Calendar.getInstance();
         last.add(Calendar.DAY_OF_YEAR, -daysAgo);

@@ -43,7 +43,7 @@ public class JsonConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
             if (init()) {
                 try (FileReader reader = new FileReader(file)) {
                     JsonParser jsonParser = new JsonParser();
-                    this.jsonObject = (JsonObject) jsonParser.parse(reader);
+                    this.jsonObject = jsonParser.parse(reader) instanceof JsonObject object ? object : new JsonObject();
                     if (read()) {
                         setPendingSave(false);
                         if (afterRead()) {
