@@ -5,7 +5,7 @@ import org.bukkit.event.Listener;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A listener of the plug-in: {@link #register()} registers its event handlers (once, however often it is called),
+ * A listener of the plugin: {@link #register()} registers its event handlers (once, however often it is called),
  * {@link #unregister()} removes them.
  */
 public abstract class BaseListener<P extends BasePlugin<P>> extends BaseObject<P> implements Listener {

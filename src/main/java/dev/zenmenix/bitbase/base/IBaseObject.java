@@ -55,9 +55,9 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * The common helpers of every BitBase object: logging, messages, text components, parsing,
- * scheduling, time, colours, files and reflection. All of them act on behalf of {@link #plugin()}.
+ * scheduling, time, colors, files and reflection. All of them act on behalf of {@link #plugin()}.
  *
- * @param <P> the plug-in that owns the object
+ * @param <P> the plugin that owns the object
  */
 @SuppressWarnings({"unused", "UnusedReturnValue"})
 public interface IBaseObject<P extends BasePlugin<P>> {
@@ -95,7 +95,7 @@ public interface IBaseObject<P extends BasePlugin<P>> {
     // ==================== //
 
     /**
-     * The message translated, with its arguments filled in, its tags replaced and its colours applied.
+     * The message translated, with its arguments filled in, its tags replaced and its colors applied.
      */
     default String formatMessage(String message, Object... args) {
         return colorize(translateTags(replaceArgs(message, args)));
@@ -121,7 +121,7 @@ public interface IBaseObject<P extends BasePlugin<P>> {
     }
 
     /**
-     * Logs a message only when the plug-in is in verbose mode.
+     * Logs a message only when the plugin is in verbose mode.
      */
     default void verbose(String message, Object... args) {
         if (plugin().isVerbose()) {
@@ -130,14 +130,14 @@ public interface IBaseObject<P extends BasePlugin<P>> {
     }
 
     /**
-     * The formatted message behind the plug-in's name, in the given colour.
+     * The formatted message behind the plugin's name, in the given color.
      */
     default String prefixedMessage(String color, String message, Object... args) {
         return colorize("&8[&z" + plugin().getName() + "&8] " + color) + formatMessage(message, args);
     }
 
     /**
-     * Sends a debug message to the plug-in's debuggers.
+     * Sends a debug message to the plugin's debuggers.
      */
     default void debug(String message, Object... args) {
         if (plugin().isDebugging()) {
@@ -156,7 +156,7 @@ public interface IBaseObject<P extends BasePlugin<P>> {
     }
 
     /**
-     * Sends a message to the plug-in's monitors.
+     * Sends a message to the plugin's monitors.
      */
     default void monitor(String message, Object... args) {
         if (plugin().isMonitoring()) {
@@ -197,14 +197,14 @@ public interface IBaseObject<P extends BasePlugin<P>> {
     }
 
     /**
-     * Sends a message with its arguments filled in, but no tags or colours applied.
+     * Sends a message with its arguments filled in, but no tags or colors applied.
      */
     default void msgRaw(CommandSender sender, String message, Object... args) {
         sender.sendMessage(replaceArgs(message, args));
     }
 
     /**
-     * Translates the '&amp;' colour codes; "&amp;z" stands for the plug-in's own colour.
+     * Translates the '&amp;' color codes; "&amp;z" stands for the plugin's own color.
      */
     default String colorize(String text) {
         if (text == null) {
@@ -308,7 +308,7 @@ public interface IBaseObject<P extends BasePlugin<P>> {
 
     /**
      * A chat line with the title in its middle.
-     * @param color the RGB colour of the line
+     * @param color the RGB color of the line
      */
     default String getHeading(String title, int color) {
         String text = " " + title + " ";
@@ -338,7 +338,7 @@ public interface IBaseObject<P extends BasePlugin<P>> {
     }
 
     /**
-     * The width of a text in pixels, colour codes left out; an unknown character counts 6 pixels.
+     * The width of a text in pixels, color codes left out; an unknown character counts 6 pixels.
      */
     default int textWidth(String text) {
         return ChatColor.stripColor(text).chars().map(c -> charWidth((char) c)).map(width -> width > 0 ? width : 6).sum();
@@ -538,7 +538,7 @@ public interface IBaseObject<P extends BasePlugin<P>> {
     }
 
     // ==================== //
-    //    Time and colour   //
+    //    Time and color    //
     // ==================== //
 
     default String calendarToString(Calendar calendar) {
@@ -561,7 +561,7 @@ public interface IBaseObject<P extends BasePlugin<P>> {
     }
 
     /**
-     * The RGB colour at the ratio (0 to 1) of the way between two RGB colours.
+     * The RGB color at the ratio (0 to 1) of the way between two RGB colors.
      */
     default int calculateRgbColor(int fromColor, int toColor, double ratio) {
         int color = 0;
@@ -574,7 +574,7 @@ public interface IBaseObject<P extends BasePlugin<P>> {
     }
 
     /**
-     * The RGB colour halfway to white.
+     * The RGB color halfway to white.
      */
     default int brightenColor(int color) {
         return calculateRgbColor(color, 0xFFFFFF, 0.5);
@@ -585,7 +585,7 @@ public interface IBaseObject<P extends BasePlugin<P>> {
     // ==================== //
 
     /**
-     * The entries of the plug-in's jar (or classes folder) whose names match the regular expression.
+     * The entries of the plugin's jar (or classes folder) whose names match the regular expression.
      */
     @Nullable
     default List<String> getResources(String regex) {

@@ -5,14 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 import org.bukkit.entity.Player;
 
-/** A command: name, aliases, description, usage and permission. */
+/** A command: name, description and usage. */
 public abstract class Command {
     private final String name;
-    private List<String> aliases = new ArrayList<>();
     protected String description = "";
     protected String usageMessage;
-    private String permission;
-    private String permissionMessage;
 
     protected Command(String name) {
         this.name = name;
@@ -36,12 +33,8 @@ public abstract class Command {
 
     public String getName() { return name; }
 
-    public List<String> getAliases() { return aliases; }
-
-    public Command setAliases(List<String> aliases) {
-        this.aliases = new ArrayList<>(aliases);
-        return this;
-    }
+    /** As in Bukkit, aliases set once the command is registered (when its plugin is enabled) add no labels. */
+    public Command setAliases(List<String> aliases) { return this; }
 
     public String getDescription() { return description; }
 
@@ -53,31 +46,6 @@ public abstract class Command {
     public Command setUsage(String usage) {
         this.usageMessage = usage == null ? "" : usage;
         return this;
-    }
-
-    public void setPermission(String permission) { this.permission = permission; }
-
-    public Command setPermissionMessage(String permissionMessage) {
-        this.permissionMessage = permissionMessage;
-        return this;
-    }
-
-    public boolean testPermissionSilent(CommandSender target) {
-        if (permission == null || permission.isEmpty()) return true;
-        for (String p : permission.split(";")) {
-            if (target.hasPermission(p)) return true;
-        }
-        return false;
-    }
-
-    /** Tells the sender when it lacks the permission. */
-    public boolean testPermission(CommandSender target) {
-        if (testPermissionSilent(target)) return true;
-        String message = permissionMessage == null ? "You do not have permission to use this command." : permissionMessage;
-        if (!message.isEmpty()) {
-            for (String line : message.replace("<permission>", permission).split("\n")) target.sendMessage(line);
-        }
-        return false;
     }
 
     @Override

@@ -24,7 +24,6 @@ public final class PluginCommand extends Command {
             throw new CommandException("Cannot execute command '" + commandLabel + "' in plugin "
                     + owningPlugin.getDescription().getFullName() + " - plugin is disabled.");
         }
-        if (!testPermission(sender)) return true;
         boolean success;
         try {
             success = executor.onCommand(sender, this, commandLabel, args);

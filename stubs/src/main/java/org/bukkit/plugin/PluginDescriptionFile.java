@@ -64,8 +64,6 @@ public final class PluginDescriptionFile {
 
     public String getDescription() { return string("description"); }
 
-    public String getPrefix() { return string("prefix"); }
-
     /** "author" followed by "authors". */
     public List<String> getAuthors() {
         List<String> authors = list("author");
@@ -77,7 +75,7 @@ public final class PluginDescriptionFile {
 
     public List<String> getSoftDepend() { return list("softdepend"); }
 
-    /** Command name to its properties (description, usage, aliases, permission, permission-message). */
+    /** Command name to its properties (description, usage). */
     @SuppressWarnings("unchecked")
     public Map<String, Map<String, Object>> getCommands() {
         Map<String, Map<String, Object>> commands = new LinkedHashMap<>();
@@ -85,15 +83,5 @@ public final class PluginDescriptionFile {
             m.forEach((k, v) -> commands.put(k.toString(), v instanceof Map ? (Map<String, Object>) v : Collections.emptyMap()));
         }
         return commands;
-    }
-
-    /** Permission name to its properties (description, default, children), as written. */
-    @SuppressWarnings("unchecked")
-    public Map<String, Map<String, Object>> getRawPermissions() {
-        Map<String, Map<String, Object>> permissions = new LinkedHashMap<>();
-        if (map.get("permissions") instanceof Map<?, ?> m) {
-            m.forEach((k, v) -> permissions.put(k.toString(), v instanceof Map ? (Map<String, Object>) v : Collections.emptyMap()));
-        }
-        return permissions;
     }
 }

@@ -10,8 +10,7 @@ public class PluginLogger extends Logger {
 
     public PluginLogger(Plugin context) {
         super(context.getClass().getCanonicalName(), null);
-        String p = context.getDescription().getPrefix();
-        prefix = "[" + (p != null ? p : context.getDescription().getName()) + "] ";
+        prefix = "[" + context.getDescription().getName() + "] ";
         setParent(context.getServer().getLogger());
     }
 

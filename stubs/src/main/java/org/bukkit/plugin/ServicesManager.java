@@ -1,8 +1,6 @@
 // Stand-in for the Spigot/Bukkit API (org.bukkit.plugin.ServicesManager), written for BitBase's build and tests; not the real server.
 package org.bukkit.plugin;
 
-import java.util.List;
-
 public interface ServicesManager {
     <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority);
 
@@ -13,6 +11,4 @@ public interface ServicesManager {
 
     /** The registration of highest priority, else null. */
     <T> RegisteredServiceProvider<T> getRegistration(Class<T> service);
-
-    <T> List<RegisteredServiceProvider<T>> getRegistrations(Class<T> service);
 }

@@ -12,8 +12,4 @@ public interface BukkitScheduler {
     BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
 
     BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
-
-    void cancelTask(int taskId);
-
-    void cancelTasks(Plugin plugin);
 }

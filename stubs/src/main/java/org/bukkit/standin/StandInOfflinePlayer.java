@@ -11,7 +11,6 @@ public class StandInOfflinePlayer implements OfflinePlayer {
     final UUID uuid;
     String name;
     boolean op;
-    long firstPlayed;
     long lastPlayed;
     Location lastLocation;
     StandInPlayer session;

@@ -19,8 +19,8 @@ import org.bukkit.plugin.Plugin;
 
 /**
  * One session of a player (a new object at each join). Messages to it are printed as "[to name] text".
- * Permissions: the attachments' values (the last attachment setting a name wins), else the plug-ins' declared
- * default for it, else op status.
+ * Permissions: the attachments' values (the last attachment setting a name wins), else true for
+ * "bukkit.command.plugins", else op status.
  */
 public class StandInPlayer implements Player {
     private final StandInServer server;

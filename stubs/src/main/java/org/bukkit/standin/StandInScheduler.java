@@ -65,14 +65,13 @@ public class StandInScheduler implements BukkitScheduler {
     @Override
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return schedule(plugin, task, 0, -1, false); }
 
-    @Override
-    public synchronized void cancelTask(int taskId) {
+    private synchronized void cancelTask(int taskId) {
         Task task = tasks.remove(taskId);
         if (task != null) task.cancelled = true;
     }
 
-    @Override
-    public synchronized void cancelTasks(Plugin plugin) {
+    /** Cancels the plugin's tasks (when it is disabled). */
+    synchronized void cancelTasks(Plugin plugin) {
         new ArrayList<>(tasks.values()).stream().filter(t -> t.plugin == plugin).forEach(t -> cancelTask(t.id));
     }
 

@@ -33,16 +33,9 @@ public class StandInServicesManager implements ServicesManager {
     }
 
     @Override
-    public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
-        List<RegisteredServiceProvider<T>> list = getRegistrations(service);
-        return list.isEmpty() ? null : list.get(0);
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
-    public synchronized <T> List<RegisteredServiceProvider<T>> getRegistrations(Class<T> service) {
-        List<RegisteredServiceProvider<T>> result = new ArrayList<>();
-        providers.getOrDefault(service, List.of()).forEach(r -> result.add((RegisteredServiceProvider<T>) r));
-        return result;
+    public synchronized <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
+        List<RegisteredServiceProvider<?>> list = providers.getOrDefault(service, List.of());
+        return list.isEmpty() ? null : (RegisteredServiceProvider<T>) list.get(0);
     }
 }

@@ -28,6 +28,9 @@ public class WorldLocation extends WorldPosition {
     @Nullable
     public static WorldLocation fromString(String text) {
         WorldPosition position = WorldPosition.fromString(text);
+        if (position == null) {
+            return null;
+        }
         String[] parts = StringUtils.split(text, ';');
         try {
             return new WorldLocation(position.getWorldName(), position.getX(), position.getY(), position.getZ(),
