@@ -45,7 +45,7 @@ public final class ActionTag extends BaseAction<BitBase> {
   @Override
   public void run(final @NotNull ActionContext<BitBase> context) {
     SubAction subAction = getEnumValue(SubAction.class, context.args[0]);
-    if (subAction == null) {
+    if (subAction == null || (subAction.completeTagNames && context.argCount < 2)) {
       context.error.invalidSyntax();
       return;
     }

@@ -41,7 +41,7 @@ class CommandTest {
     void rulesOfTheActions() {
         try (TestServer server = new TestServer(folder)) {
             // unknown action, too many and too few arguments
-            for (String line : new String[]{"bitbase foo", "bitbase info now", "bitbase tag"}) {
+            for (String line : new String[]{"bitbase foo", "bitbase info now", "bitbase tag", "bitbase tag get"}) {
                 assertTrue(server.run(line).contains("Invalid Syntax. For help, do /bitbase help"), line);
             }
             // player-only action refused to the console

@@ -10,6 +10,7 @@ import java.util.UUID;
 
 import com.bencodez.votingplugin.VotingPluginHooks;
 import dev.lone.itemsadder.api.ItemsAdderPlugin;
+import dev.zenmenix.bitbase.base.BaseListener;
 import dev.zenmenix.bitbase.base.hook.BaseGriefPreventionHook;
 import dev.zenmenix.bitbase.base.hook.BaseLuckPermsHook;
 import dev.zenmenix.bitbase.base.hook.BaseVaultEconomyHook;
@@ -53,6 +54,14 @@ class HookTest {
         Recorder recorder = new Recorder();
         server.server.getPluginManager().registerEvents(recorder, server.bitBase());
         return recorder;
+    }
+
+    /** A listener that notes its name at each CacheClearEvent. */
+    private static BaseListener<BitBase> hearing(BitBase bitBase, String name, List<String> heard) {
+        return new BaseListener<BitBase>(bitBase) {
+            @EventHandler
+            public void on(CacheClearEvent event) { heard.add(name); }
+        };
     }
 
     private TestServer start(String dir, String... standIns) {
@@ -176,12 +185,15 @@ class HookTest {
             BitBase bitBase = server.bitBase();
             Vault vault = (Vault) server.server.getPluginManager().getPlugin("Vault");
             Player steve = server.server.join("Steve", null);
-            BaseVaultEconomyHook<BitBase> economy = BaseVaultEconomyHook.getHook(bitBase);
-            BaseVaultPermissionHook<BitBase> permission = BaseVaultPermissionHook.getHook(bitBase);
+            List<String> heard = new ArrayList<>();
+            BaseVaultEconomyHook<BitBase> economy = BaseVaultEconomyHook.getHook(bitBase, hearing(bitBase, "economy", heard));
+            BaseVaultPermissionHook<BitBase> permission = BaseVaultPermissionHook.getHook(bitBase, hearing(bitBase, "permission", heard));
             economy.init();
             permission.init();
             String log = server.output();
             assertTrue(log.contains("Connected to Economy through Vault.") && log.contains("Connected to Permission through Vault."), log);
+            server.run("bitbase clearcache");
+            assertEquals(List.of("economy", "permission"), heard.stream().sorted().toList(), "each hook registers the listener it is given");
 
             vault.economy.setBalance(steve, 10);
             assertTrue(economy.has(steve, 10));

@@ -75,6 +75,7 @@ class LibraryTest {
     }
 
     public static class Yaml extends YamlConfig<TestPlugin> {
+        static final String KIND = "test";
         String configVersion = "";
         int count;
         long big;
@@ -98,6 +99,9 @@ class LibraryTest {
         WorldBlock chest;
         WorldLocation warp;
         int limits_daily;
+        List<List<String>> rows = new ArrayList<>();
+        Map<String, List<String>> groups = new HashMap<>();
+        Set<? extends String> labels = new HashSet<>();
 
         public Yaml(TestPlugin plugin, String fileName) { super(plugin, fileName); }
     }
@@ -173,6 +177,7 @@ class LibraryTest {
             c.visits.set(4); c.open.set(true); c.owner = id; c.home.name = "Base"; c.home.block = new WorldBlock("world", 1, 2, 3);
             c.greetings = new MessageList(List.of("hi", "yo")); c.tools = new ItemList(List.of(".*_SWORD", "bow"));
             c.mobs = new EntityTypeList("zombie"); c.prize = new ItemStack(Material.DIAMOND, 3); c.limits_daily = 2;
+            c.rows = List.of(List.of("a", "b")); c.groups = Map.of("staff", List.of("Steve")); c.labels = Set.of("new");
             c.chest = new WorldBlock("world", 4, 5, 6); c.warp = new WorldLocation("world_nether", 1.5, 64, -2.5, 90, 10);
             assertTrue(c.save());
             assertContains(read(s, "config.yml"), "config-version: 1.2.3", "count: 7", "mode: ADVENTURE", "owner: " + id,
@@ -186,6 +191,7 @@ class LibraryTest {
             assertEquals(List.of(List.of("b", "a"), Set.of(3), Map.of("x", 1), 4, true, id),
                     List.of(c.names, c.numbers, c.scores, c.visits.get(), c.open.get(), c.owner));
             assertEquals(List.of("Base", new WorldBlock("world", 1, 2, 3)), List.of(c.home.name, c.home.block));
+            assertEquals(List.of(List.of(List.of("a", "b")), Map.of("staff", List.of("Steve")), Set.of("new")), List.of(c.rows, c.groups, c.labels));
             assertEquals(List.of("hi", "yo"), c.greetings.getAll());
             assertTrue(c.tools.matches(Material.IRON_SWORD) && c.tools.matches(Material.BOW) && !c.tools.matches(Material.STONE));
             assertTrue(c.mobs.matches(EntityType.ZOMBIE) && !c.mobs.matches(EntityType.COW));

@@ -153,6 +153,7 @@ public class YamlConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
     private List<Field> getFieldsToRead(Object object) {
         return Arrays.stream(object.getClass().getDeclaredFields())
                 .filter(x -> !Modifier.isTransient(x.getModifiers()) &&
+                        !Modifier.isStatic(x.getModifiers()) &&
                         (!x.isAnnotationPresent(CustomField.class)
                                 || !x.getAnnotation(CustomField.class)
                                 .scope().customRead))
@@ -402,6 +403,7 @@ public class YamlConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
     private List<Field> getFieldsToWrite(Object object) {
         return Arrays.stream(object.getClass().getDeclaredFields())
                 .filter(x -> !Modifier.isTransient(x.getModifiers()) &&
+                        !Modifier.isStatic(x.getModifiers()) &&
                         (!x.isAnnotationPresent(CustomField.class)
                                 || !x.getAnnotation(CustomField.class)
                                 .scope().customWrite))

@@ -29,7 +29,7 @@ public class BaseVaultEconomyHook<P extends BasePlugin<P>> extends BaseHookBridg
 	public static <P extends BasePlugin<P>> BaseVaultEconomyHook<P> getHook(P plugin, BaseListener<P> listener) {
 		if (plugin.isPluginEnabled("Vault")) {
 			try {
-				return new BaseVaultEconomyHook<>(plugin);
+				return listener == null ? new BaseVaultEconomyHook<>(plugin) : new BaseVaultEconomyHook<>(plugin, () -> listener);
 			} catch (Exception e) {
 				return null;
 			}

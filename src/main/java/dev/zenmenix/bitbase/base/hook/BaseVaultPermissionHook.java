@@ -25,7 +25,7 @@ public class BaseVaultPermissionHook<P extends BasePlugin<P>> extends BaseHookBr
 	public static <P extends BasePlugin<P>> BaseVaultPermissionHook<P> getHook(P plugin, BaseListener<P> listener) {
 		if (plugin.isPluginEnabled("Vault")) {
 			try {
-				return new BaseVaultPermissionHook<>(plugin);
+				return listener == null ? new BaseVaultPermissionHook<>(plugin) : new BaseVaultPermissionHook<>(plugin, () -> listener);
 			} catch (Exception e) {
 				return null;
 			}

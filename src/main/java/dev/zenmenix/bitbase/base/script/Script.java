@@ -7,7 +7,7 @@ import java.util.LinkedList;
 
 public class Script<P extends BasePlugin<P>> extends BaseObject<P> {
 
-    private final StatementFactory<P> statementFactory = new StatementFactory<>(this.plugin, this);
+    final StatementFactory<P> statementFactory = new StatementFactory<>(this.plugin, this);
     final LinkedList<Statement<P>> statements = new LinkedList<>();
 
     int executionIndex = 0;
@@ -24,14 +24,17 @@ public class Script<P extends BasePlugin<P>> extends BaseObject<P> {
             return false;
         }
 
+        state = ScriptState.RUNNING;
         executionIndex = 0;
         while (executionIndex < statements.size()) {
             nextIndex = executionIndex + 1;
             if (!statements.get(executionIndex).run()) {
+                state = ScriptState.STOPPED;
                 return false;
             }
             executionIndex = nextIndex;
         }
+        state = ScriptState.STOPPED;
         return true;
     }
 
@@ -70,6 +73,9 @@ public class Script<P extends BasePlugin<P>> extends BaseObject<P> {
         }
 
         Statement<P> statement = statementFactory.parseStatement(text);
+        if (statement == null) {
+            return null;
+        }
         statements.add(statement);
         validated = false;
         return statement;
@@ -81,6 +87,9 @@ public class Script<P extends BasePlugin<P>> extends BaseObject<P> {
         }
 
         Statement<P> statement = statementFactory.parseStatement(text);
+        if (statement == null) {
+            return null;
+        }
         statements.add(index, statement);
         validated = false;
         return statement;

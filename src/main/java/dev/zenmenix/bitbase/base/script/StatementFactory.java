@@ -33,7 +33,10 @@ public class StatementFactory<P extends BasePlugin<P>> extends BaseObject<P> {
         List<Statement<P>> statements = script.statements;
 
         for (String scriptLine : scriptLines) {
-            Statement<P> statement = parseStatement(scriptLine);
+            Statement<P> statement = script.statementFactory.parseStatement(scriptLine);
+            if (statement == null) {
+                throw new InvalidStatementException(scriptLine);
+            }
             statements.add(statement);
         }
 
@@ -41,7 +44,7 @@ public class StatementFactory<P extends BasePlugin<P>> extends BaseObject<P> {
     }
 
     /**
-     * Looks up the registered statement matching the first word of the given line,
+     * Bakes a new statement from the registered one matching the first word of the given line,
      * or null if there is none.
      */
     Statement<P> parseStatement(String scriptLine) {
@@ -49,8 +52,8 @@ public class StatementFactory<P extends BasePlugin<P>> extends BaseObject<P> {
         String[] scriptParts = StringUtils.split(scriptLine, ' ');
 
         // Attempt to retrieve the statement based on the first segment.
-        Statement<P> statement = statementMap.get(scriptParts[0].toLowerCase());
+        Statement<P> statement = scriptParts.length == 0 ? null : statementMap.get(scriptParts[0].toLowerCase());
 
-        return statement;
+        return statement == null ? null : statement.bake();
     }
 }

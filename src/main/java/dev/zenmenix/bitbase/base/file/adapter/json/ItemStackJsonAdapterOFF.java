@@ -117,7 +117,7 @@ public class ItemStackJsonAdapterOFF<P extends BasePlugin<P>> extends AJsonAdapt
 		if(meta instanceof Damageable altMeta) {
 			serializeDamageable(jsonMeta, altMeta);
 		}
-		else if(meta instanceof BookMeta altMeta) {
+		if(meta instanceof BookMeta altMeta) {
 			serializeBookMeta(jsonMeta, altMeta);
 		}
 		else if(meta instanceof BannerMeta altMeta) {
@@ -411,7 +411,7 @@ public class ItemStackJsonAdapterOFF<P extends BasePlugin<P>> extends AJsonAdapt
 		if(meta instanceof Damageable altMeta) {
 			deserializeDamageable(jsonMeta, altMeta);
 		}
-		else if(meta instanceof BookMeta altMeta) {
+		if(meta instanceof BookMeta altMeta) {
 			deserializeBookMeta(jsonMeta, altMeta);
 		}
 		else if(meta instanceof BannerMeta altMeta) {

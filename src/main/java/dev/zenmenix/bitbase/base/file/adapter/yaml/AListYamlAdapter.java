@@ -26,7 +26,7 @@ public abstract class AListYamlAdapter<T extends List> extends AYamlAdapter<T> {
         final Collection<?> fieldCollection = (Collection<?>)value;
 
         final Type elementGenericType = ((ParameterizedType) context.genericType).getActualTypeArguments()[0];
-        final Class<?> elementType = Class.forName(elementGenericType.getTypeName());
+        final Class<?> elementType = elementClass(elementGenericType);
         final ConfigFileContext newContext = ConfigFileContext.builder()
                 .configFile(context.configFile)
                 .object(context.object)

@@ -26,7 +26,7 @@ public abstract class AMapYamlAdapter<T extends Map> extends AYamlAdapter<T> {
         Map<?, ?> fieldMap = (Map<?, ?>)value;
 
         Type elementGenericType = ((ParameterizedType)context.genericType).getActualTypeArguments()[1];  // key = [0], value = [1]
-        Class<?> elementType = Class.forName(elementGenericType.getTypeName());
+        Class<?> elementType = elementClass(elementGenericType);
         ConfigFileContext newContext = ConfigFileContext.builder()
                 .configFile(context.configFile)
                 .object(context.object)

@@ -27,7 +27,7 @@ public abstract class ASetYamlAdapter<T extends Set> extends AYamlAdapter<T> {
         final Collection<?> fieldCollection = (Collection<?>)value;
 
         final Type elementGenericType = ((ParameterizedType) context.genericType).getActualTypeArguments()[0];
-        final Class<?> elementType = Class.forName(elementGenericType.getTypeName());
+        final Class<?> elementType = elementClass(elementGenericType);
         final ConfigFileContext newContext = ConfigFileContext.builder()
                 .configFile(context.configFile)
                 .object(context.object)

@@ -22,7 +22,7 @@ public class ArrayListYamlAdapter extends AListYamlAdapter<ArrayList> {
         final Collection<?> fileCollection = (Collection<?>) value;
 
         final Type elementGenericType = ((ParameterizedType) context.genericType).getActualTypeArguments()[0];
-        final Class<?> elementType = Class.forName(elementGenericType.getTypeName());
+        final Class<?> elementType = elementClass(elementGenericType);
         final ConfigFileContext newContext = ConfigFileContext.builder()
                 .configFile(context.configFile)
                 .object(context.object)

@@ -24,7 +24,7 @@ public class ConcurrentHashMapYamlAdapter extends AMapYamlAdapter<ConcurrentHash
         Map<String, Object> fileMap = ((MemorySection)value).getValues(false);
 
         Type elementGenericType = ((ParameterizedType)context.genericType).getActualTypeArguments()[1];  // key = [0], value = [1]
-        Class<?> elementType = Class.forName(elementGenericType.getTypeName());
+        Class<?> elementType = elementClass(elementGenericType);
         ConfigFileContext newContext = ConfigFileContext.builder()
                 .configFile(context.configFile)
                 .object(context.object)

@@ -23,7 +23,7 @@ public class ConcurrentSetYamlAdapter extends ASetYamlAdapter<ConcurrentSet> {
         final Collection<?> fileCollection = (Collection<?>) value;
 
         final Type elementGenericType = ((ParameterizedType) context.genericType).getActualTypeArguments()[0];
-        final Class<?> elementType = Class.forName(elementGenericType.getTypeName());
+        final Class<?> elementType = elementClass(elementGenericType);
         final ConfigFileContext newContext = ConfigFileContext.builder()
                 .configFile(context.configFile)
                 .object(context.object)

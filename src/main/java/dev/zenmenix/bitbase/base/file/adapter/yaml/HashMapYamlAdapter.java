@@ -25,7 +25,7 @@ public class HashMapYamlAdapter extends AMapYamlAdapter<HashMap> {
         Map<String, Object> fileMap = ((MemorySection)value).getValues(false);
 
         Type elementGenericType = ((ParameterizedType)context.genericType).getActualTypeArguments()[1];
-        Class<?> elementType = Class.forName(elementGenericType.getTypeName());
+        Class<?> elementType = elementClass(elementGenericType);
         ConfigFileContext newContext = ConfigFileContext.builder()
                 .configFile(context.configFile)
                 .object(context.object)

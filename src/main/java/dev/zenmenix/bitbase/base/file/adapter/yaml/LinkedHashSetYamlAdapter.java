@@ -19,7 +19,7 @@ public class LinkedHashSetYamlAdapter extends ASetYamlAdapter<LinkedHashSet> {
         }
         var fileCollection = (Collection<?>) value;
         var elementGenericType = ((ParameterizedType) context.genericType).getActualTypeArguments()[0];
-        var elementType = Class.forName(elementGenericType.getTypeName());
+        var elementType = elementClass(elementGenericType);
         var newContext = ConfigFileContext.builder()
                 .configFile(context.configFile)
                 .object(context.object)

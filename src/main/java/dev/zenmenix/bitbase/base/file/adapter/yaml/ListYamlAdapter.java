@@ -20,7 +20,7 @@ public class ListYamlAdapter extends AListYamlAdapter<List> {
         }
         var fileCollection = (Collection<?>) value;
         var elementGenericType = ((ParameterizedType) context.genericType).getActualTypeArguments()[0];
-        var elementType = Class.forName(elementGenericType.getTypeName());
+        var elementType = elementClass(elementGenericType);
         var newContext = ConfigFileContext.builder()
                 .configFile(context.configFile)
                 .object(context.object)

@@ -20,7 +20,7 @@ public class TreeMapYamlAdapter extends AMapYamlAdapter<TreeMap> {
         }
         var fileMap = ((MemorySection) value).getValues(false);
         var elementGenericType = ((ParameterizedType) context.genericType).getActualTypeArguments()[1];
-        var elementType = Class.forName(elementGenericType.getTypeName());
+        var elementType = elementClass(elementGenericType);
         var newContext = ConfigFileContext.builder()
                 .configFile(context.configFile)
                 .object(context.object)
