@@ -103,8 +103,8 @@ public interface IDataMethods<P extends BasePlugin<P>> {
                     return Collections.emptyList();
                 }
                 @SuppressWarnings("unchecked")
-                List<T> strList = new ArrayList<>((List<T>) list);
-                return Collections.unmodifiableList(strList);
+                List<T> copy = new ArrayList<>((List<T>) list);
+                return Collections.unmodifiableList(copy);
             } catch (Exception e) {
                 return Collections.emptyList();
             }

@@ -42,8 +42,7 @@ public class JsonConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
             }
             if (init()) {
                 try (FileReader reader = new FileReader(file)) {
-                    JsonParser jsonParser = new JsonParser();
-                    this.jsonObject = jsonParser.parse(reader) instanceof JsonObject object ? object : new JsonObject();
+                    this.jsonObject = new JsonParser().parse(reader) instanceof JsonObject object ? object : new JsonObject();
                     if (read()) {
                         setPendingSave(false);
                         if (afterRead()) {
@@ -54,8 +53,8 @@ public class JsonConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
                 }
             }
             return false;
-        } catch (Exception x) {
-            x.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -78,17 +77,17 @@ public class JsonConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
     protected final boolean read() {
         verbose("Starting to load class '&z{}&r' from file '&z{}&r':", getClass(), file.getName());
         try {
-            for (Field entry : getStorageFields()) {
-                if (entry.isAnnotationPresent(CustomField.class) && entry.getAnnotation(CustomField.class).scope().customRead) {
-                    verbose("JsonConfig:read() Field &z{}&r is set as custom read - bypassing.", entry.getName());
+            for (Field field : getStorageFields()) {
+                if (field.isAnnotationPresent(CustomField.class) && field.getAnnotation(CustomField.class).scope().customRead) {
+                    verbose("JsonConfig:read() Field &z{}&r is set as custom read - bypassing.", field.getName());
                     continue;
                 }
-                setFieldAccessible(entry);
-                String key = nameToFileKey(entry.getName());
-                verbose("- from field '&z{}&r' to variable '&z{}&r'", key, entry.getName());
+                setFieldAccessible(field);
+                String key = nameToFileKey(field.getName());
+                verbose("- from field '&z{}&r' to variable '&z{}&r'", key, field.getName());
                 if (jsonObject.has(key)) {
                     try {
-                        entry.set(this, plugin.gson().fromJson(jsonObject.get(key), entry.getGenericType()));
+                        field.set(this, plugin.gson().fromJson(jsonObject.get(key), field.getGenericType()));
                     } catch (Exception e) {
                         verbose("  > &zfailed&r to read data from field &z{}&r.", key);
                         e.printStackTrace();
@@ -97,7 +96,7 @@ public class JsonConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
             }
             verbose("- &zok&r");
             return true;
-        } catch (Exception x) {
+        } catch (Exception e) {
             verbose("- &zfailed!");
             return false;
         }
@@ -107,16 +106,16 @@ public class JsonConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
     protected final boolean write() {
         verbose("Preparing to write file '&z{}&r':", file.getName());
         try (FileWriter writer = new FileWriter(file)) {
-            for (Field entry : getStorageFields()) {
-                if (entry.isAnnotationPresent(CustomField.class) && entry.getAnnotation(CustomField.class).scope().customWrite) {
-                    verbose("JsonConfig:read() Field &z{}&r is set as custom write - bypassing.", entry.getName());
+            for (Field field : getStorageFields()) {
+                if (field.isAnnotationPresent(CustomField.class) && field.getAnnotation(CustomField.class).scope().customWrite) {
+                    verbose("JsonConfig:read() Field &z{}&r is set as custom write - bypassing.", field.getName());
                     continue;
                 }
-                setFieldAccessible(entry);
-                String key = nameToFileKey(entry.getName());
-                verbose("- from variable '&z{}&r' to field '&z{}&r'", entry.getName(), key);
+                setFieldAccessible(field);
+                String key = nameToFileKey(field.getName());
+                verbose("- from variable '&z{}&r' to field '&z{}&r'", field.getName(), key);
                 try {
-                    jsonObject.add(key, plugin.gson().toJsonTree(entry.get(this)));
+                    jsonObject.add(key, plugin.gson().toJsonTree(field.get(this)));
                 } catch (IllegalAccessException e) {
                     verbose("  > &zfailed&r to write data to field &z{}&r.", key);
                     e.printStackTrace();
@@ -128,7 +127,7 @@ public class JsonConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
             verbose("- &zok&r");
             super.write();
             return true;
-        } catch (IOException x) {
+        } catch (IOException e) {
             verbose("- &zfailed!");
             return false;
         }

@@ -34,8 +34,7 @@ public class LanguageFile<P extends BasePlugin<P>> extends YamlConfig<P> {
                 if (section.isString(key)) {
                     dictionary.put(key, section.getString(key));
                 } else if (section.isList(key)) {
-                    String text = StringUtils.join(section.getStringList(key), '\n');
-                    dictionary.put(key, text);
+                    dictionary.put(key, StringUtils.join(section.getStringList(key), '\n'));
                 }
             });
             return true;

@@ -118,10 +118,10 @@ public class YamlConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
     public String getRandomMessage(String path) {
 
         try {
-            Field f = this.getClass().getDeclaredField("messages");
-            Map<String, MessageList> m = (Map<String, MessageList>)
-                    f.get(this);
-            return m.get(path).getRandom();
+            Field field = this.getClass().getDeclaredField("messages");
+            Map<String, MessageList> messages = (Map<String, MessageList>)
+                    field.get(this);
+            return messages.get(path).getRandom();
         } catch (Exception e) {
             try {
                 if (this.configFile.isSet(path)) {
@@ -152,10 +152,10 @@ public class YamlConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
      */
     private List<Field> getFieldsToRead(Object object) {
         return Arrays.stream(object.getClass().getDeclaredFields())
-                .filter(x -> !Modifier.isTransient(x.getModifiers()) &&
-                        !Modifier.isStatic(x.getModifiers()) &&
-                        (!x.isAnnotationPresent(CustomField.class)
-                                || !x.getAnnotation(CustomField.class)
+                .filter(field -> !Modifier.isTransient(field.getModifiers()) &&
+                        !Modifier.isStatic(field.getModifiers()) &&
+                        (!field.isAnnotationPresent(CustomField.class)
+                                || !field.getAnnotation(CustomField.class)
                                 .scope().customRead))
                 .collect(Collectors.toList());
     }
@@ -273,14 +273,13 @@ public class YamlConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
                     e.printStackTrace();
                 }
             } else {
-                Object obj = null;
+                Object instance = null;
                 Constructor<?>[] constructors = context.fieldType
                         .getDeclaredConstructors();
                 Constructor<?> constructor =
                         Arrays.stream(constructors).filter(c -> {
-                            Class<?>[] ct = c.getParameterTypes();
                             return c.getParameterCount() == 1 &&
-                                    ct[0].getSimpleName()
+                                    c.getParameterTypes()[0].getSimpleName()
                                             .equalsIgnoreCase(this.plugin
                                                     .getName());
                         }).findFirst().orElse(null);
@@ -303,28 +302,28 @@ public class YamlConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
                 }
                 if (value instanceof ConfigurationSection ||
                         value instanceof Map<?, ?>) {
-                    if (constructor.canAccess(obj) ||
+                    if (constructor.canAccess(instance) ||
                             constructor.trySetAccessible()) {
                         if (constructor.getParameterCount() == 0) {
-                            obj = constructor.newInstance();
+                            instance = constructor.newInstance();
                         } else {
-                            obj = constructor.newInstance(this.plugin);
+                            instance = constructor.newInstance(this.plugin);
                         }
 
-                        Map<String, Object> temp =
+                        Map<String, Object> values =
                                 (value instanceof ConfigurationSection)
                                         ? ((ConfigurationSection) value)
                                         .getValues(true)
                                         : (Map<String, Object>) value;
                         if (plugin.isVerbose()) {
                             this.verbose("key:{} values:{}", context.fieldKey,
-                                    formatCol(temp.keySet()));
+                                    formatCol(values.keySet()));
                         }
-                        if (!this.loadObjectFromMap(obj, temp)) {
+                        if (!this.loadObjectFromMap(instance, values)) {
                             return null;
                         }
 
-                        Method method = Arrays.stream(obj.getClass()
+                        Method method = Arrays.stream(instance.getClass()
                                 .getDeclaredMethods())
                                 .filter(m -> m.getParameterCount() == 0)
                                 .filter(m -> m.isAnnotationPresent(
@@ -332,9 +331,9 @@ public class YamlConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
                                 .findFirst().orElse(null);
                         if (method != null) {
                             try {
-                                if (method.canAccess(obj) ||
+                                if (method.canAccess(instance) ||
                                         method.trySetAccessible()) {
-                                    method.invoke(obj);
+                                    method.invoke(instance);
                                 }
                             } catch (Exception e) {
                                 context.setErrorMessage("deserializeValue() " +
@@ -360,7 +359,7 @@ public class YamlConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
                     return null;
                 }
 
-                return obj;
+                return instance;
             }
         } catch (Exception e) {
             context.setErrorMessage(
@@ -402,10 +401,10 @@ public class YamlConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
      */
     private List<Field> getFieldsToWrite(Object object) {
         return Arrays.stream(object.getClass().getDeclaredFields())
-                .filter(x -> !Modifier.isTransient(x.getModifiers()) &&
-                        !Modifier.isStatic(x.getModifiers()) &&
-                        (!x.isAnnotationPresent(CustomField.class)
-                                || !x.getAnnotation(CustomField.class)
+                .filter(field -> !Modifier.isTransient(field.getModifiers()) &&
+                        !Modifier.isStatic(field.getModifiers()) &&
+                        (!field.isAnnotationPresent(CustomField.class)
+                                || !field.getAnnotation(CustomField.class)
                                 .scope().customWrite))
                 .collect(Collectors.toList());
     }

@@ -37,8 +37,7 @@ public class AtomicIntegerJsonAdapter<P extends BasePlugin<P>> extends TypeAdapt
 
     @Override
     public AtomicInteger read(JsonReader jsonReader) throws IOException {
-        int value = jsonReader.nextInt();
-        return new AtomicInteger(value);
+        return new AtomicInteger(jsonReader.nextInt());
     }
 
     // =============================

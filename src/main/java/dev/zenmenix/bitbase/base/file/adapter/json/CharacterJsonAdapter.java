@@ -32,8 +32,7 @@ public class CharacterJsonAdapter<P extends BasePlugin<P>> extends TypeAdapter<C
 
     @Override
     public void write(JsonWriter jsonWriter, Character character) throws IOException {
-        String escaped = StringEscapeUtils.escapeJson(String.valueOf(character));
-        jsonWriter.value(escaped);
+        jsonWriter.value(StringEscapeUtils.escapeJson(String.valueOf(character)));
     }
 
     @Override

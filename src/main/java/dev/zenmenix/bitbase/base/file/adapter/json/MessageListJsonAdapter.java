@@ -34,10 +34,10 @@ public class MessageListJsonAdapter<P extends BasePlugin<P>> extends TypeAdapter
     }
 
     @Override
-    public void write(JsonWriter jsonWriter, MessageList obj) throws IOException {
-        JsonWriter array = jsonWriter.beginArray();
-        for (String message : obj.getAll()) { array.value(message); }
-        array.endArray();
+    public void write(JsonWriter jsonWriter, MessageList messageList) throws IOException {
+        jsonWriter.beginArray();
+        for (String message : messageList.getAll()) { jsonWriter.value(message); }
+        jsonWriter.endArray();
     }
 
     @Override

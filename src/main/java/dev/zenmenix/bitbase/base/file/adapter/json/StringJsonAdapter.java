@@ -32,8 +32,7 @@ public class StringJsonAdapter<P extends BasePlugin<P>> extends TypeAdapter<Stri
 
     @Override
     public void write(JsonWriter jsonWriter, String string) throws IOException {
-        String escaped = StringEscapeUtils.escapeJson(string);
-        jsonWriter.value(escaped);
+        jsonWriter.value(StringEscapeUtils.escapeJson(string));
     }
 
     @Override

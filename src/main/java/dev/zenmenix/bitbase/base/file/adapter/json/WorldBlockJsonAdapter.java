@@ -31,8 +31,8 @@ public class WorldBlockJsonAdapter<P extends BasePlugin<P>> extends TypeAdapter<
     }
 
     @Override
-    public void write(JsonWriter jsonWriter, WorldBlock o) throws IOException {
-        jsonWriter.value(o.toString());
+    public void write(JsonWriter jsonWriter, WorldBlock worldBlock) throws IOException {
+        jsonWriter.value(worldBlock.toString());
     }
 
     @Override

@@ -31,8 +31,8 @@ public class WorldLocationJsonAdapter<P extends BasePlugin<P>> extends TypeAdapt
     }
 
     @Override
-    public void write(JsonWriter jsonWriter, WorldLocation o) throws IOException {
-        jsonWriter.value(o.toString());
+    public void write(JsonWriter jsonWriter, WorldLocation worldLocation) throws IOException {
+        jsonWriter.value(worldLocation.toString());
     }
 
     @Override

@@ -31,8 +31,8 @@ public class WorldPositionJsonAdapter<P extends BasePlugin<P>> extends TypeAdapt
     }
 
     @Override
-    public void write(JsonWriter jsonWriter, WorldPosition o) throws IOException {
-        jsonWriter.value(o.toString());
+    public void write(JsonWriter jsonWriter, WorldPosition worldPosition) throws IOException {
+        jsonWriter.value(worldPosition.toString());
     }
 
     @Override

@@ -102,7 +102,7 @@ public abstract class BaseConfig<P extends BasePlugin<P>> implements IBaseObject
         stopAutoSave();
         if (seconds > 0) {
             int ticks = secondsToTicks(seconds);
-            autoSaveTask = scheduleTask(ticks, (Runnable) this::autoSave);
+            autoSaveTask = scheduleTask(ticks, this::autoSave);
         }
     }
 
@@ -110,7 +110,7 @@ public abstract class BaseConfig<P extends BasePlugin<P>> implements IBaseObject
         stopAutoSave();
         if (seconds > 0) {
             int ticks = secondsToTicks(seconds);
-            autoSaveTask = scheduleTask(ticks, ticks, (Runnable) this::autoSave);
+            autoSaveTask = scheduleTask(ticks, ticks, this::autoSave);
         }
     }
 
