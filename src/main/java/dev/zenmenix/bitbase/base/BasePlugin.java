@@ -79,7 +79,7 @@ public abstract class BasePlugin<P extends BasePlugin<P>> extends JavaPlugin imp
 
         // Register custom types
         Type characterType = new TypeToken<Character>() {}.getType();
-        Type messageList = new TypeToken<MessageList>() {}.getType();
+        Type messageListType = new TypeToken<MessageList>() {}.getType();
         Type stringType = new TypeToken<String>() {}.getType();
         Type uuidType = new TypeToken<UUID>() {}.getType();
         Type locationType = new TypeToken<Location>() {}.getType();
@@ -88,7 +88,7 @@ public abstract class BasePlugin<P extends BasePlugin<P>> extends JavaPlugin imp
         Type atomicIntegerType = new TypeToken<AtomicInteger>() {}.getType();
         GsonBuilder gsonBuilder = new GsonBuilder()
                 .registerTypeAdapter(characterType, new CharacterJsonAdapter<>(plugin()))
-                .registerTypeAdapter(messageList, new MessageListJsonAdapter<>(plugin()))
+                .registerTypeAdapter(messageListType, new MessageListJsonAdapter<>(plugin()))
                 .registerTypeAdapter(stringType, new StringJsonAdapter<>(plugin()))
                 .registerTypeAdapter(uuidType, new UUIDJsonAdapter<>(plugin()))
                 .registerTypeAdapter(locationType, new LocationJsonAdapter<>(plugin()))
@@ -102,7 +102,7 @@ public abstract class BasePlugin<P extends BasePlugin<P>> extends JavaPlugin imp
 
         String pluginName = this.plugin().getName();
         if (!pluginName.equalsIgnoreCase("BitBase"))
-            poweredPlugins.add(this.plugin().getName());
+            poweredPlugins.add(pluginName);
     }
 
     public void onDisable() {
@@ -307,15 +307,14 @@ public abstract class BasePlugin<P extends BasePlugin<P>> extends JavaPlugin imp
 
     public int getBaseColor() {
         if (baseColor == 0) {
-            int x = 0;
-            char[] letters = this.getName().toCharArray();
-            for (char letter : letters)
-                x += letter;
+            int letterSum = 0;
+            for (char letter : this.getName().toCharArray())
+                letterSum += letter;
 
             final List<Integer> edgeColors = List.of(0xFF0000, 0x00FF00, 0x0000FF, 0xFFFF00, 0xFF00FF, 0x00FFFF, 0xFFFFFF);
-            int fromColor = edgeColors.get(x % edgeColors.size());
-            int toColor = edgeColors.get((x + 1) % edgeColors.size());
-            int tweenColor = calculateRgbColor(fromColor, toColor, (double) (x % 100) / 100);
+            int fromColor = edgeColors.get(letterSum % edgeColors.size());
+            int toColor = edgeColors.get((letterSum + 1) % edgeColors.size());
+            int tweenColor = calculateRgbColor(fromColor, toColor, (double) (letterSum % 100) / 100);
             setBaseColor(brightenColor(tweenColor));
         }
         return this.baseColor;

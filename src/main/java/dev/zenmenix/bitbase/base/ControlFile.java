@@ -88,20 +88,20 @@ public class ControlFile<P extends BasePlugin<P>> extends YamlConfig<P> {
 
         this.plugin.unregisterAllDebuggers();
         if (this.debuggers != null) {
-            for (String monitor : this.debuggers) {
-                if (monitor.equalsIgnoreCase("console")) {
+            for (String debugger : this.debuggers) {
+                if (debugger.equalsIgnoreCase("console")) {
                     this.plugin.registerDebugger(Bukkit.getConsoleSender());
                     continue;
                 }
 
                 try {
-                    UUID uuid = UUID.fromString(monitor);
+                    UUID uuid = UUID.fromString(debugger);
                     Player player = this.plugin.getServer().getPlayer(uuid);
                     if (player != null) {
                         this.plugin.registerDebugger(player);
                     }
                 } catch (Exception ignored) {
-                    this.warn("Invalid UUID listed as debugger: {}", monitor);
+                    this.warn("Invalid UUID listed as debugger: {}", debugger);
                 }
             }
 

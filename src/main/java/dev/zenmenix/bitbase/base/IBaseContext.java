@@ -2,10 +2,10 @@ package dev.zenmenix.bitbase.base;
 
 public interface IBaseContext {
 
-    String translate(String prefix);
+    String translate(String text);
 
     String[] translate(String[] lines);
 
     @SuppressWarnings("UnusedReturnValue")
-    <U extends Iterable<U>> U translate(U obj);
+    <U extends Iterable<U>> U translate(U texts);
 }

@@ -211,7 +211,7 @@ public interface IBaseObject<P extends BasePlugin<P>> {
             return null;
         }
         if (text.contains("&z")) {
-            text = text.replace("&z", ChatColor.of(String.format("#%06X", plugin().getBaseColor() & 0xFFFFFF)).toString());
+            text = text.replace("&z", colorizeRgb(plugin().getBaseColor()));
         }
         return ChatColor.translateAlternateColorCodes('&', text);
     }

@@ -32,8 +32,7 @@ public class DefaultActionHelp<P extends BasePlugin<P>> extends BaseAction<P> {
                             if (context.argCount == 0 || action.getKeywords().contains(context.args[0])) {
                                 String syntax = replaceArgs("message-usage", context.label, displaySyntax);
                                 String hoverText = replaceArgs("&7&o{}\n&fClick to use this command", action.getDescription());
-                                TextComponent fancy = fancyText(" ", clickSuggest(syntax, hoverText, replaceArgs("/{} {}", context.label, action.getDescriptor().syntax()[0])));
-                                syntaxList.add(fancy);
+                                syntaxList.add(fancyText(" ", clickSuggest(syntax, hoverText, replaceArgs("/{} {}", context.label, descriptor.syntax()[0]))));
                             }
                         }
                     }
