@@ -48,7 +48,7 @@ public final class ActionCharWidth extends BaseAction<BitBase> {
         
         startEditor(context, context.args[0].charAt(0), signal);
       } else {
-        startEditor(context, ((BitBase) plugin).charTableFile.getFirst(), 0);
+        startEditor(context, plugin.charTableFile.getFirst(), 0);
       }
       return;
     }
@@ -77,10 +77,10 @@ public final class ActionCharWidth extends BaseAction<BitBase> {
     }
   
     if (width == 0) {
-      ((BitBase) plugin).charTableFile.removeChar(c, width);
+      plugin.charTableFile.removeChar(c, width);
       context.reply("&eCharacter '&f{}&e' removed from the settings.", c);
     } else {
-      ((BitBase) plugin).charTableFile.setCharWidth(c, width);
+      plugin.charTableFile.setCharWidth(c, width);
       context.reply("&aWidth of character '&f{}&a' is now set to &f{}&a.", c, width);
     }
   }
@@ -98,19 +98,18 @@ public final class ActionCharWidth extends BaseAction<BitBase> {
     if (signal != 0) {
       if (width + signal >= 1 && width + signal <= MAX_WIDTH) {
         width += signal;
-        ((BitBase) plugin).charTableFile.setCharWidth(c, width);
+        plugin.charTableFile.setCharWidth(c, width);
       }
     }
     context.reply(getHeading("Character Width"));
     context.reply(" \n \n \n ");
-    final String label = "&8\ufe31\ufe31\ufe31\ufe31&a\ufe31&8\ufe31\ufe31\ufe31\ufe31&f\ufe33";
-    // left padding of the edit buttons line
-    final String TABLE = "                                     ";
-    final String tagKey = ((BitBase) plugin).tagManager.getKeyFromTag(String.valueOf(c));
+    final String rulerUnit = "&8\ufe31\ufe31\ufe31\ufe31&a\ufe31&8\ufe31\ufe31\ufe31\ufe31&f\ufe33";
+    final String editLinePadding = "                                     ";
+    final String tagKey = plugin.tagManager.getKeyFromTag(String.valueOf(c));
 
     context.reply("{topic}&fCharacter: '&b{}&7' (Unicode: &b{}&7{})",
       c,
-      ((BitBase) plugin).charTableFile.unicodeEscaper.translate(String.valueOf(c)),
+      plugin.charTableFile.unicodeEscaper.translate(String.valueOf(c)),
       (tagKey != null ? ", Tag: &b" + tagKey + "&7" : "")
     );
     context.reply(" \n{topic}&fWidth: &b{}&7 {}",
@@ -119,12 +118,12 @@ public final class ActionCharWidth extends BaseAction<BitBase> {
     context.reply(" \n{topic}&fAdjustment:");
     context.reply(" \n  &b▌&f{}&b▌", StringUtils.repeat(c, 20));
     
-    final String ruler = StringUtils.repeat(label, width + 1);
+    final String ruler = StringUtils.repeat(rulerUnit, width + 1);
   
     context.reply("  &b▌{}&b▌", ruler);
     context.reply(" \n \n \n ");
     
-    TextComponent editLine = fancyText(TABLE,
+    TextComponent editLine = fancyText(editLinePadding,
       clickRun("&4(&c-&4)", "Shorter", "/bitbase charwidth " + c + " editor-"),
       "  ",
       clickRun("&2(&a+&2)", "Larger", "/bitbase charwidth " + c + " editor+")
@@ -132,8 +131,8 @@ public final class ActionCharWidth extends BaseAction<BitBase> {
     assert editLine != null;
     context.player.spigot().sendMessage(editLine);
     
-    char prev = ((BitBase) plugin).charTableFile.getPrevious(c);
-    char next = ((BitBase) plugin).charTableFile.getNext(c);
+    char prev = plugin.charTableFile.getPrevious(c);
+    char next = plugin.charTableFile.getNext(c);
     
     TextComponent moveLine = fancyText("                        ",
       clickRun("&e◀ &6&lＰｒｅｖｉｏｕｓ", "Previous Character", "/bitbase charwidth " + prev + " editor"),

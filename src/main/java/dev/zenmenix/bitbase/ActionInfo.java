@@ -17,20 +17,20 @@ public final class ActionInfo extends BaseAction<BitBase> {
   
   @Override
   public void run(final @NotNull ActionContext<BitBase> context) {
-    final String m;
+    final String message;
     switch (BitBase.getUsageCount()) {
       case 0:
-        m = "&7No active plugins are currently powered by BitBase.";
+        message = "&7No active plugins are currently powered by BitBase.";
         break;
       case 1:
-        m = "&7There is &f{}&7 active plugin powered by BitBase:\n{}";
+        message = "&7There is &f{}&7 active plugin powered by BitBase:\n{}";
         break;
       default:
-        m = "&7There are &f{}&7 active plugins powered by BitBase:\n{}";
+        message = "&7There are &f{}&7 active plugins powered by BitBase:\n{}";
         break;
     }
     
-    context.reply(m,
+    context.reply(message,
       BitBase.getUsageCount(),
       formatCol(BitBase.getPoweredPlugins())
     );

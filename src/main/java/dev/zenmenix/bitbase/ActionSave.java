@@ -17,9 +17,9 @@ public final class ActionSave extends BaseAction<BitBase> {
   
   @Override
   public void run(final @NotNull ActionContext<BitBase> context) {
-    ((BitBase) plugin).tagFile.save();
-    ((BitBase) plugin).charTableFile.save();
-    ((BitBase) plugin).playerFile.save();
+    plugin.tagFile.save();
+    plugin.charTableFile.save();
+    plugin.playerFile.save();
     context.reply("&aAll settings saved.");
   }
 }

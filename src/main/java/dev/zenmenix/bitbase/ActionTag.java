@@ -33,11 +33,11 @@ public final class ActionTag extends BaseAction<BitBase> {
     REMOVE(ActionTag::remove, true),
     LIST(ActionTag::list, false);
     
-    final BiConsumer<BitBase, ActionContext<BitBase>> biConsumer;
+    final BiConsumer<BitBase, ActionContext<BitBase>> handler;
     boolean completeTagNames;
     
-    SubAction(final BiConsumer<BitBase, ActionContext<BitBase>> biConsumer, boolean completeTagNames) {
-      this.biConsumer = biConsumer;
+    SubAction(final BiConsumer<BitBase, ActionContext<BitBase>> handler, boolean completeTagNames) {
+      this.handler = handler;
       this.completeTagNames = completeTagNames;
     }
   }
@@ -50,7 +50,7 @@ public final class ActionTag extends BaseAction<BitBase> {
       return;
     }
     
-    subAction.biConsumer.accept(plugin, context);
+    subAction.handler.accept(plugin, context);
   }
   
   private static void set(final BitBase plugin, final ActionContext<BitBase> context) {
@@ -166,7 +166,7 @@ public final class ActionTag extends BaseAction<BitBase> {
     if (context.argCount == 2) {
       SubAction subAction = getEnumValue(SubAction.class, context.args[0]);
       if (subAction != null && subAction.completeTagNames) {
-        return filterList(((BitBase) plugin).tagManager.getKeys(), context.args[1]);
+        return filterList(plugin.tagManager.getKeys(), context.args[1]);
       }
     }
     return Collections.emptyList();

@@ -68,10 +68,10 @@ public final class BitBase extends BaseConfigPlugin<ConfigFile, BitBase> {
 
 
     // instance
-    private static BitBase _instance = null;
+    private static BitBase instance = null;
 
     public static BitBase inst() {
-        return _instance;
+        return instance;
     }
 
 
@@ -108,7 +108,7 @@ public final class BitBase extends BaseConfigPlugin<ConfigFile, BitBase> {
 
     @Override
     public void beforeStart() {
-        _instance = this;
+        instance = this;
 
         // register yaml adapters
         new BooleanYamlAdapter().register(this);
@@ -234,8 +234,8 @@ public final class BitBase extends BaseConfigPlugin<ConfigFile, BitBase> {
                         .build())
                 .collect(Collectors.toCollection(TreeSet::new));
 
-        if (plugin().configFile.plugins_includeFakePlugins) {
-            plugin().configFile.plugins_fake.values().stream()
+        if (configFile.plugins_includeFakePlugins) {
+            configFile.plugins_fake.values().stream()
                     .map(fakePluginData -> PluginInfo.builder()
                             .name(fakePluginData.getName())
                             .version(fakePluginData.getVersion())
@@ -251,7 +251,7 @@ public final class BitBase extends BaseConfigPlugin<ConfigFile, BitBase> {
 
         boolean isStaff = isStaff(player);
 
-        List<TextComponent> list = new ArrayList<>();
+        List<TextComponent> pluginTexts = new ArrayList<>();
         for (PluginInfo pluginInfo : plugins) {
             if (pluginInfo.hidden && !isStaff) {
                 continue;
@@ -285,14 +285,13 @@ public final class BitBase extends BaseConfigPlugin<ConfigFile, BitBase> {
                 authorsPart = formatCol(pluginInfo.authors.subList(0, pluginInfo.authors.size() - 1), "&fAuthors: &b", "&f, &b", "&f and &b" + pluginInfo.authors.get(pluginInfo.authors.size() - 1));
             }
 
-            TextComponent fancy = fancyText(activeText(name, hoverText(replaceArgs("&b{}&f version &b{}\n&f{}\n{}", pluginInfo.name, pluginInfo.version, pluginInfo.description, authorsPart)), null));
-            list.add(fancy);
+            pluginTexts.add(fancyText(activeText(name, hoverText(replaceArgs("&b{}&f version &b{}\n&f{}\n{}", pluginInfo.name, pluginInfo.version, pluginInfo.description, authorsPart)), null)));
         }
 
         TextComponent fancy = null;
-        for (TextComponent textComponent : list) {
+        for (TextComponent textComponent : pluginTexts) {
             if (fancy == null) {
-                fancy = fancyText(replaceArgs("&fPlugins ({}): ", list.size()), textComponent);
+                fancy = fancyText(replaceArgs("&fPlugins ({}): ", pluginTexts.size()), textComponent);
             } else {
                 fancy = fancyText(fancy, "&f, ", textComponent);
             }

@@ -64,11 +64,11 @@ public final class CharTableFile extends JsonConfig<BitBase> {
         if(charWidthMap.containsKey(c)) {
             Character[] chars = new Character[charWidthMap.keySet().size()];
             charWidthMap.keySet().toArray(chars);
-            boolean next = false;
+            boolean found = false;
             for(char ch : chars) {
-                if(next) { return ch; }
+                if(found) { return ch; }
                 else {
-                    if(ch == c) { next = true; }
+                    if(ch == c) { found = true; }
                 }
             }
             // return the first character in the charMap if last is requested

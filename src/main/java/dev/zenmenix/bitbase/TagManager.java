@@ -120,10 +120,10 @@ public final class TagManager extends BaseObject<BitBase> {
      * @return the modified string
      */
     public String replaceTags(String text) {
-        String aux = text;
+        String result = text;
         for (Map.Entry<String, String> entry : plugin.tagFile.tags.entrySet()) {
-            aux = aux.replace("{" + entry.getKey() + "}", entry.getValue());
+            result = result.replace("{" + entry.getKey() + "}", entry.getValue());
         }
-        return aux;
+        return result;
     }
 }
