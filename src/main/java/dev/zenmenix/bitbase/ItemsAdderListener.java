@@ -19,7 +19,7 @@ public final class ItemsAdderListener extends BaseListener<BitBase> {
                 plugin.itemsAdderHook.initWidthCache();
 
                 // notify listeners that the ItemsAdder data was reloaded
-                plugin.getServer().getPluginManager().callEvent(new ItemsAddedReloadedEvent());
+                plugin.getServer().getPluginManager().callEvent(new ItemsAdderReloadedEvent());
             });
         }
     }

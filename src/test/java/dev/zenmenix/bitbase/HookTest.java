@@ -39,7 +39,7 @@ class HookTest {
     File folder;
 
     /** Records the events BitBase fires: the UUID of each CacheClearEvent ("all" for none), "reloaded" for each
-     *  ItemsAddedReloadedEvent. */
+     *  ItemsAdderReloadedEvent. */
     public static class Recorder implements Listener {
         final List<String> events = new ArrayList<>();
 
@@ -47,7 +47,7 @@ class HookTest {
         public void onClear(CacheClearEvent event) { events.add(event.uuid == null ? "all" : event.uuid.toString()); }
 
         @EventHandler
-        public void onReloaded(ItemsAddedReloadedEvent event) { events.add("reloaded"); }
+        public void onReloaded(ItemsAdderReloadedEvent event) { events.add("reloaded"); }
     }
 
     private static Recorder record(TestServer server) {

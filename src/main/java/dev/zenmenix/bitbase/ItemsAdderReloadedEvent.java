@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Fired when BitBase has rebuilt its cache of ItemsAdder's font images, after ItemsAdder loaded its data.
  */
-public final class ItemsAddedReloadedEvent extends Event {
+public final class ItemsAdderReloadedEvent extends Event {
 
     private static final HandlerList handlers = new HandlerList();
 
