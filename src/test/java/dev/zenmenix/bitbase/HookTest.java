@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.UUID;
 
 import com.bencodez.votingplugin.VotingPluginHooks;
-import dev.lone.itemsadder.api.ItemsAdderPlugin;
+import dev.lone.itemsadder.standin.ItemsAdderPlugin;
 import dev.zenmenix.bitbase.base.BaseListener;
 import dev.zenmenix.bitbase.base.hook.BaseGriefPreventionHook;
 import dev.zenmenix.bitbase.base.hook.BaseLuckPermsHook;

@@ -36,7 +36,7 @@ public enum Material implements Keyed {
 
     /** Ignores case, spaces (as underscores) and a "minecraft:" prefix; null when none. */
     public static Material matchMaterial(String name, boolean legacyName) {
-        String s = name.startsWith(NamespacedKey.MINECRAFT + ":") ? name.substring(10) : name;
+        String s = name.startsWith(NamespacedKey.MINECRAFT + ":") ? name.substring((NamespacedKey.MINECRAFT + ":").length()) : name;
         return getMaterial(s.toUpperCase(Locale.ROOT).replaceAll("\\s+", "_").replaceAll("\\W", ""));
     }
 }

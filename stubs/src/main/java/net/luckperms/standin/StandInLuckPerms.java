@@ -144,16 +144,16 @@ public final class StandInLuckPerms {
 
     /** Closes the subscriptions made for that plug-in (at its disable). */
     void unsubscribe(Object owner) {
-        subscriptions.removeIf(x -> x[0] == owner);
+        subscriptions.removeIf(subscription -> subscription[0] == owner);
     }
 
     @SuppressWarnings("unchecked")
     private void post(Class<? extends LuckPermsEvent> type, User target) {
         LuckPermsEvent event = proxy(type, Map.of("getTarget", (s, a) -> target));
-        for (Object[] x : subscriptions) {
-            if (!((Class<?>) x[1]).isAssignableFrom(type)) continue;
+        for (Object[] subscription : subscriptions) {
+            if (!((Class<?>) subscription[1]).isAssignableFrom(type)) continue;
             try {
-                ((Consumer<Object>) x[2]).accept(event);
+                ((Consumer<Object>) subscription[2]).accept(event);
             } catch (Throwable t) {
                 plugin.getLogger().warning("A LuckPerms event handler failed: " + t);
             }

@@ -113,9 +113,9 @@ public class StandInItemMeta implements ItemMeta {
         if (hasLore()) map.put("lore", new ArrayList<>(lore));
         if (customModelData != null) map.put("custom-model-data", customModelData);
         if (!enchants.isEmpty()) {
-            Map<String, Object> e = new LinkedHashMap<>();
-            enchants.forEach((k, v) -> e.put(k.getName(), v));
-            map.put("enchants", e);
+            Map<String, Object> levels = new LinkedHashMap<>();
+            enchants.forEach((k, v) -> levels.put(k.getName(), v));
+            map.put("enchants", levels);
         }
         if (!flags.isEmpty()) map.put("ItemFlags", flags.stream().map(Enum::name).toList());
         if (unbreakable) map.put("Unbreakable", true);
@@ -129,11 +129,11 @@ public class StandInItemMeta implements ItemMeta {
         meta.localizedName = (String) map.get("loc-name");
         if (map.get("lore") instanceof List<?> l) meta.lore = l.stream().map(String::valueOf).toList();
         if (map.get("custom-model-data") instanceof Number n) meta.customModelData = n.intValue();
-        Object e = map.get("enchants");
-        if (e instanceof ConfigurationSection s) e = s.getValues(false);
-        if (e instanceof Map<?, ?> m) m.forEach((k, v) -> {
-            Enchantment ench = Enchantment.getByName(String.valueOf(k));
-            if (ench != null && v instanceof Number n) meta.enchants.put(ench, n.intValue());
+        Object levels = map.get("enchants");
+        if (levels instanceof ConfigurationSection s) levels = s.getValues(false);
+        if (levels instanceof Map<?, ?> m) m.forEach((k, v) -> {
+            Enchantment enchantment = Enchantment.getByName(String.valueOf(k));
+            if (enchantment != null && v instanceof Number n) meta.enchants.put(enchantment, n.intValue());
         });
         if (map.get("ItemFlags") instanceof List<?> l) l.forEach(f -> meta.flags.add(ItemFlag.valueOf(String.valueOf(f))));
         meta.unbreakable = Boolean.TRUE.equals(map.get("Unbreakable"));

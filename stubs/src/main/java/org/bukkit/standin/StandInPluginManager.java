@@ -81,8 +81,8 @@ public class StandInPluginManager implements PluginManager {
         Set<Method> methods = new LinkedHashSet<>(List.of(listener.getClass().getMethods()));
         methods.addAll(List.of(listener.getClass().getDeclaredMethods()));
         for (Method method : methods) {
-            EventHandler eh = method.getAnnotation(EventHandler.class);
-            if (eh == null || method.isBridge() || method.isSynthetic()) continue;
+            EventHandler annotation = method.getAnnotation(EventHandler.class);
+            if (annotation == null || method.isBridge() || method.isSynthetic()) continue;
             Class<?>[] params = method.getParameterTypes();
             if (params.length != 1 || !Event.class.isAssignableFrom(params[0])) {
                 server.getLogger().severe(plugin.getDescription().getFullName() + " attempted to register an invalid EventHandler method signature \""
@@ -90,7 +90,7 @@ public class StandInPluginManager implements PluginManager {
                 continue;
             }
             method.setAccessible(true);
-            handlers.add(new Handler(listener, plugin, method, params[0], handlerList(params[0]), eh.priority(), eh.ignoreCancelled()));
+            handlers.add(new Handler(listener, plugin, method, params[0], handlerList(params[0]), annotation.priority(), annotation.ignoreCancelled()));
         }
         handlers.sort(Comparator.comparing(Handler::priority));
     }

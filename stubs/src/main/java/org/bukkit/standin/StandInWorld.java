@@ -90,8 +90,7 @@ public class StandInWorld implements World {
         /** A Sign for the sign materials, else a plain state. */
         @Override
         public BlockState getState() {
-            Material type = getType();
-            return type.name().endsWith("_SIGN") ? new SignState() : new State();
+            return getType().name().endsWith("_SIGN") ? new SignState() : new State();
         }
     }
 

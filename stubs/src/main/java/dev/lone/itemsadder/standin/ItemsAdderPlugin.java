@@ -1,5 +1,5 @@
 // Stand-in for the ItemsAdder plug-in (its main class), written for BitBase's build and tests; not the real plug-in.
-package dev.lone.itemsadder.api;
+package dev.lone.itemsadder.standin;
 
 import dev.lone.itemsadder.api.Events.ItemsAdderLoadDataEvent;
 import dev.lone.itemsadder.api.FontImages.FontImageWrapper;
