@@ -165,7 +165,7 @@ class LibraryTest {
         for (String part : parts) assertTrue(text.contains(part), part + " in:\n" + text);
     }
 
-    // ---- job 18: YamlConfig, JsonConfig, LanguageManager ----
+    // ---- YamlConfig, JsonConfig, LanguageManager ----
 
     @Test
     void yamlConfigWritesItsFieldsAndReadsThemBackAfterARestart() throws IOException {
@@ -292,7 +292,7 @@ class LibraryTest {
         }
     }
 
-    // ---- job 19: TeleportManager, ParticleManager ----
+    // ---- TeleportManager, ParticleManager ----
 
     @Test
     void teleportMovesThePlayerAndSafeTeleportMovesItAtTheNextTickThenCallsBack() throws Exception {
@@ -368,7 +368,7 @@ class LibraryTest {
         }
     }
 
-    // ---- job 20: ItemList, EntityTypeList, MessageList ----
+    // ---- ItemList, EntityTypeList, MessageList ----
 
     @Test
     void itemAndEntityListsMatchByNameAnyAndRegularExpression() {

@@ -61,13 +61,13 @@ abstract class BaseHookBridge<P extends BasePlugin<P>, T> extends BaseHook<P> {
                 if(rsp != null) bridge = rsp.getProvider();
             } catch (Exception ignored) {}
         }
-        setHooked(bridge != null && isEnabledBridge());
+        setHooked(bridge != null && isBridgeEnabled());
         if(!isHooked() && previousStatus == null) {
             if (hookPlugin == null) {
                 warn("No {} support: {} plugin not found.", bridgeName, hookPluginName);
             } else if(!hookPlugin.isEnabled()) {
                 warn("No economy support: waiting for {} plugin to get enabled.", hookPluginName);
-            } else if(bridge != null && !isEnabledBridge()) {
+            } else if(bridge != null && !isBridgeEnabled()) {
                 warn("Connected to {}, but no {} bridge currently available.", hookPluginName, bridgeName);
             }
         }
@@ -91,10 +91,10 @@ abstract class BaseHookBridge<P extends BasePlugin<P>, T> extends BaseHook<P> {
 
     @Override
     public boolean isEnabled() {
-        return isHooked() && isEnabledBridge();
+        return isHooked() && isBridgeEnabled();
     }
 
-    private boolean isEnabledBridge() {
+    private boolean isBridgeEnabled() {
         try {
             if(bridgeEnabledMethod == null) return false;
             return (Boolean) bridgeEnabledMethod.invoke(bridge);

@@ -104,12 +104,12 @@ public class BaseItemsAdderHook<P extends BasePlugin<P>> extends BaseHook<P> {
         if(!isHooked()) return;
         Plugin itemsAdder = Bukkit.getPluginManager().getPlugin("ItemsAdder");
         if(itemsAdder == null) {
-            warn("{} Failed to locate ItemsAdder plugin", "BaseItemsAdderHook:initWidthCache()");
+            warn("{} Failed to locate ItemsAdder plugin", methodId);
             return;
         }
         File baseFolder = new File(itemsAdder.getDataFolder(), "data/items_packs");
         if(!baseFolder.exists()) {
-            error("{} Failed to locate ItemsAdder's \"items_packs\" folder", "BaseItemsAdderHook:initWidthCache()");
+            error("{} Failed to locate ItemsAdder's \"items_packs\" folder", methodId);
             return;
         }
         debug("baseFolder: {}", baseFolder.getAbsolutePath());

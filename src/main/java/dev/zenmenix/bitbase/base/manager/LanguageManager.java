@@ -163,8 +163,8 @@ public class LanguageManager<P extends BasePlugin<P>> extends BaseObject<P> {
 		return dictionary.containsKey(key);
 	}
 
-	public void addTranslation(String from, String to) {
-		dictionary.put(from, to);
+	public void addTranslation(String key, String translation) {
+		dictionary.put(key, translation);
 	}
 
 	@Override

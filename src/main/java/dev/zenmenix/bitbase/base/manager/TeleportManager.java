@@ -169,24 +169,24 @@ public class TeleportManager<P extends BasePlugin<P>> extends BaseObject<P> {
     }
 
     private boolean findSafeTargetInColumn(Location location, int xOffset, int zOffset) {
-        Location aux;
+        Location center;
 
         for (int yOffset = 0; yOffset <= 2; ++yOffset) {
             // Center the player location to the center of the block
             // and prepare to relatively offset it
             if (xOffset == 0 && yOffset == 0) {
-                aux = location.clone();
+                center = location.clone();
             } else {
                 double adjustX = 0.5 - (location.getX() - location.getBlockX());
                 double adjustZ = 0.5 - (location.getZ() - location.getBlockZ());
 
-                aux = location.clone().add(adjustX, 0, adjustZ);
+                center = location.clone().add(adjustX, 0, adjustZ);
             }
 
-            Location candidate = getSafeTarget(aux.clone().add(xOffset, -yOffset, zOffset));
+            Location candidate = getSafeTarget(center.clone().add(xOffset, -yOffset, zOffset));
 
             if (candidate == null && yOffset != 0) {
-                candidate = getSafeTarget(aux.add(xOffset, yOffset, zOffset));
+                candidate = getSafeTarget(center.add(xOffset, yOffset, zOffset));
             }
 
             if (candidate != null) {
