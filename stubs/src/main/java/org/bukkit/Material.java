@@ -36,7 +36,8 @@ public enum Material implements Keyed {
 
     /** Ignores case, spaces (as underscores) and a "minecraft:" prefix; null when none. */
     public static Material matchMaterial(String name, boolean legacyName) {
-        String s = name.startsWith(NamespacedKey.MINECRAFT + ":") ? name.substring((NamespacedKey.MINECRAFT + ":").length()) : name;
+        String prefix = NamespacedKey.MINECRAFT + ":";
+        String s = name.startsWith(prefix) ? name.substring(prefix.length()) : name;
         return getMaterial(s.toUpperCase(Locale.ROOT).replaceAll("\\s+", "_").replaceAll("\\W", ""));
     }
 }
