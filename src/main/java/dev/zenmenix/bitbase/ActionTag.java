@@ -54,8 +54,10 @@ public final class ActionTag extends BaseAction<BitBase> {
   }
   
   private static void set(final BitBase plugin, final ActionContext<BitBase> context) {
-    if (context.argCount < 3)
+    if (context.argCount < 2) {
+      context.error.invalidSyntax();
       return;
+    }
     
     final String value = StringUtils.join(ArrayUtils.subarray(context.args, 2, context.argCount), ' ');
     plugin.tagManager.set(context.args[1], value);

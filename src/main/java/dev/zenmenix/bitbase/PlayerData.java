@@ -70,7 +70,7 @@ public class PlayerData {
     @Nullable
     public Object removeExtra(String key) {
         if(extra == null)
-            return false;
+            return null;
 
         Object oldValue = extra.remove(key);
         if(extra.isEmpty())

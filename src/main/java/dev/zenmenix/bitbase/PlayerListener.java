@@ -60,6 +60,7 @@ public final class PlayerListener extends BaseListener<BitBase> {
             return;
 
         int commandPos = StringUtils.indexOfAnyBut(event.getMessage()," /");
+        if(commandPos < 0) return;
         int spacePos = StringUtils.indexOf(event.getMessage(),' ',commandPos);
         String command, args;
         if(spacePos>0) {

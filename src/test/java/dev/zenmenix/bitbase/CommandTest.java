@@ -41,7 +41,7 @@ class CommandTest {
     void rulesOfTheActions() {
         try (TestServer server = new TestServer(folder)) {
             // unknown action, too many and too few arguments
-            for (String line : new String[]{"bitbase foo", "bitbase info now", "bitbase tag", "bitbase tag get"}) {
+            for (String line : new String[]{"bitbase foo", "bitbase info now", "bitbase tag", "bitbase tag get", "bitbase tag set"}) {
                 assertTrue(server.run(line).contains("Invalid Syntax. For help, do /bitbase help"), line);
             }
             // player-only action refused to the console
@@ -72,6 +72,7 @@ class CommandTest {
             assertTrue(server.run("bitbase tag view greet").contains(" 'Hello ♦ there'"), "tags and colours applied");
             assertTrue(server.run("bitbase tag list gre").contains("Found 1 tag matching the filter:\n{greet}"));
             assertTrue(server.run("bitbase tag list").contains("There are 11 tags set:"));
+            assertTrue(server.run("bitbase tag set flag").contains("Tag {flag} set to:\n ''"), "the value is optional");
             server.run("bitbase tag set gone x", "bitbase tag remove gone");
             assertTrue(server.run("bitbase tag get gone").contains("Tag not set."));
             server.run("bitbase tag set {greet} later");

@@ -12,6 +12,7 @@ import com.bencodez.votingplugin.VotingPluginHooks;
 import dev.lone.itemsadder.standin.ItemsAdderPlugin;
 import dev.zenmenix.bitbase.base.BaseListener;
 import dev.zenmenix.bitbase.base.hook.BaseGriefPreventionHook;
+import dev.zenmenix.bitbase.base.hook.BaseHook;
 import dev.zenmenix.bitbase.base.hook.BaseLuckPermsHook;
 import dev.zenmenix.bitbase.base.hook.BaseVaultEconomyHook;
 import dev.zenmenix.bitbase.base.hook.BaseVaultPermissionHook;
@@ -145,7 +146,7 @@ class HookTest {
         File packs = new File(folder, "ia/plugins/ItemsAdder/data/items_packs");
         Files.createDirectories(new File(packs, "mine").toPath());
         Files.writeString(new File(packs, "mine/icons.yml").toPath(), "info:\n  namespace: myitems\nfont_images:\n"
-                + "  heart:\n    symbol: \"\\uE101\"\n    width: 9\n    height: 9\n");
+                + "  '':\n    width: 4\n  heart:\n    symbol: \"\\uE101\"\n    width: 9\n    height: 9\n");
         Files.writeString(new File(packs, "other.yml").toPath(), "font_images:\n  nons:\n    width: 3\n");
         try (TestServer server = start("ia")) {
             server.run("join Steve", "op Steve");
@@ -295,6 +296,14 @@ class HookTest {
             VotingPluginHooks.getInstance().getUserManager().getVotingPluginUser("steve").addVote();
             assertEquals(2, hook.getVoteCount(server.bitBase().playerManager.getDataByName("Steve")));
             assertEquals(0, hook.getVoteCount(server.bitBase().playerManager.getDataByName("Alex")));
+
+            int[] tries = {0};
+            BaseHook<BitBase> failing = new BaseHook<>(server.bitBase(), "VotingPlugin", () -> {
+                if (tries[0]++ == 0) throw new IllegalStateException("not yet");
+                return null;
+            }) {};
+            assertFalse(failing.hook(), "its listener could not be made");
+            assertTrue(failing.hook(), "tried again");
         }
     }
 }

@@ -72,6 +72,7 @@ class LibraryTest {
     public static class Home {
         String name;
         WorldBlock block;
+        Character mark;
     }
 
     public static class Yaml extends YamlConfig<TestPlugin> {
@@ -267,6 +268,7 @@ class LibraryTest {
             assertEquals(List.of(new WorldBlock("world", 4, 5, 6), new WorldLocation("world", 1.5, 64, 2.5, 0, 0)), List.of(j.chest, j.warp));
             assertEquals(List.of(List.of("a", "b"), 6, Map.of("x", 2)), List.of(j.lines.getAll(), j.visits.get(), j.scores));
             assertEquals(List.of("Base", new WorldBlock("world_nether", 1, 2, 3)), List.of(j.home.name, j.home.block));
+            assertNull(j.home.mark, "a null field reads back as null");
         }
     }
 
@@ -289,6 +291,11 @@ class LibraryTest {
             assertEquals("Testish", bitBase.translate("language-name"));
             bitBase.msg(s.server.getConsoleSender(), "message-no-perms");
             assertEquals("Thou shalt not do this.", s.output().strip());
+
+            s.run("bitbase debug on");
+            Arrays.stream(s.file("language").listFiles()).forEach(File::delete);
+            languages.updateAvailableLanguages();
+            assertContains(s.output(), "1 language files found in the resources.");
         }
     }
 
@@ -329,7 +336,12 @@ class LibraryTest {
             lib(s).teleportManager.safeTeleport(player, new Location(world, 30.5, 64, 30.5), results::add);
             s.server.tick(1);
             assertEquals(new Location(world, 29.5, 64, 30.5), player.getLocation());
-            assertEquals(List.of(true, true), results);
+
+            for (int x = 49; x <= 51; x++) world.getBlockAt(x, 63, 50).setType(Material.LAVA);
+            lib(s).teleportManager.safeTeleport(player, new Location(world, 50.2, 64, 50.7), results::add);
+            s.server.tick(1);
+            assertEquals(new Location(world, 50.5, 64, 49.5), player.getLocation(), "a z neighbour is centred like an x one");
+            assertEquals(List.of(true, true, true), results);
         }
     }
 
@@ -382,6 +394,7 @@ class LibraryTest {
         EntityTypeList undead = new EntityTypeList(new String[]{"zombie", "(WITHER_)?SKELETON"});
         assertEquals(Set.of(EntityType.ZOMBIE, EntityType.SKELETON, EntityType.WITHER_SKELETON), undead.getRealDataSet());
         assertFalse(undead.matches(EntityType.STRAY));
+        assertTrue(new EntityTypeList("witherskeleton").matches(EntityType.WITHER_SKELETON), "words joined without a separator");
     }
 
     @Test

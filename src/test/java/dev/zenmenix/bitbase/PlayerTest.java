@@ -59,6 +59,7 @@ class PlayerTest {
             Recorder recorder = record(server);
             server.run("join Steve");
             assertEquals(List.of("PlayerFirstTimeJoinEvent", "PlayerFirstJoinTodayEvent"), recorder.names());
+            assertNull(data(server, "Steve").removeExtra("none"), "no extras: nothing removed");
             assertFalse(server.read("players.json").contains("Steve"));
             server.run("quit Steve", "stop");
             String json = server.read("players.json");
@@ -158,6 +159,7 @@ class PlayerTest {
             server.run("join Steve", "op Steve", "join Alex");
             String out = server.run("as Steve /plugins", "as Alex /pl");
             assertEquals("[to Steve] Plugins (2): BitBase, Vault⁽ᴴ⁾\n[to Alex] Plugins (1): BitBase\n", out);
+            assertFalse(server.run("as Steve /").contains("Could not pass event"), "no command name");
             config.plugins_includeFakePlugins = true;
             assertEquals("[to Alex] Plugins (2): BitBase, NameExample\n", server.run("as Alex /ver"));
             ((Player) server.server.getPlayerExact("Steve")).addAttachment(server.bitBase())

@@ -87,13 +87,13 @@ public abstract class BasePlugin<P extends BasePlugin<P>> extends JavaPlugin imp
         Type worldLocationType = new TypeToken<WorldLocation>() {}.getType();
         Type atomicIntegerType = new TypeToken<AtomicInteger>() {}.getType();
         GsonBuilder gsonBuilder = new GsonBuilder()
-                .registerTypeAdapter(characterType, new CharacterJsonAdapter<>(plugin()))
-                .registerTypeAdapter(messageListType, new MessageListJsonAdapter<>(plugin()))
+                .registerTypeAdapter(characterType, new CharacterJsonAdapter<>(plugin()).nullSafe())
+                .registerTypeAdapter(messageListType, new MessageListJsonAdapter<>(plugin()).nullSafe())
                 .registerTypeAdapter(stringType, new StringJsonAdapter<>(plugin()))
-                .registerTypeAdapter(uuidType, new UUIDJsonAdapter<>(plugin()))
-                .registerTypeAdapter(locationType, new LocationJsonAdapter<>(plugin()))
-                .registerTypeAdapter(worldBlockType, new WorldBlockJsonAdapter<>(plugin()))
-                .registerTypeAdapter(worldLocationType, new WorldLocationJsonAdapter<>(plugin()))
+                .registerTypeAdapter(uuidType, new UUIDJsonAdapter<>(plugin()).nullSafe())
+                .registerTypeAdapter(locationType, new LocationJsonAdapter<>(plugin()).nullSafe())
+                .registerTypeAdapter(worldBlockType, new WorldBlockJsonAdapter<>(plugin()).nullSafe())
+                .registerTypeAdapter(worldLocationType, new WorldLocationJsonAdapter<>(plugin()).nullSafe())
                 .registerTypeAdapter(atomicIntegerType, new AtomicIntegerJsonAdapter<>(plugin()))
                 .enableComplexMapKeySerialization()
                 .setPrettyPrinting();

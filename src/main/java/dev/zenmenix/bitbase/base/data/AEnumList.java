@@ -152,7 +152,7 @@ public abstract class AEnumList<T extends Enum<T>> {
             if (element == null) {
                 String withoutSpaces = text.replace(" ", "");
                 element = Arrays.stream(enumList.clazz.getEnumConstants())
-                        .filter(t -> t.name().replace(" ", "").equalsIgnoreCase(withoutSpaces))
+                        .filter(t -> t.name().replace("_", "").equalsIgnoreCase(withoutSpaces))
                         .findFirst().orElse(null);
                 
                 if (element == null) { return false; }

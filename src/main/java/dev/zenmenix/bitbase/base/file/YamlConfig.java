@@ -223,7 +223,7 @@ public class YamlConfig<P extends BasePlugin<P>> extends BaseConfig<P> {
         try {
             if (!field.canAccess(context.object) && !field.trySetAccessible()) {
                 error("{}: Field &z{}&r not accessible in class \"&z{}&r\".",
-                        context.object.getClass(), field.getName());
+                        file.getName(), field.getName(), context.object.getClass());
                 return false;
             }
             this.verbose("loadField() deserializing {}.&z{}&r",

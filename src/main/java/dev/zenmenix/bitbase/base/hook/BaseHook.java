@@ -84,6 +84,7 @@ public abstract class BaseHook<P extends BasePlugin<P>> extends BaseListener<P> 
                 if(listener == null && listenerSupplier != null) {
                     try { listener = listenerSupplier.get(); } catch (Exception ignored) {
                         warn("Failed to create a hook listener to {}.", hookPluginName);
+                        this.hooked = false;
                         return false;
                     }
                 }

@@ -53,6 +53,7 @@ abstract class BaseHookBridge<P extends BasePlugin<P>, T> extends BaseHook<P> {
     public boolean hook() {
         Boolean previousStatus = getHooked();
         Plugin hookPlugin = plugin.getServer().getPluginManager().getPlugin(hookPluginName);
+        bridge = null;
         if(hookPlugin != null && hookPlugin.isEnabled()) {
             // Look up the bridge through the services manager.
             try {

@@ -154,7 +154,7 @@ public class BaseItemsAdderHook<P extends BasePlugin<P>> extends BaseHook<P> {
                 // Get char symbol
                 String stringSymbol = FontImageWrapper.replaceFontImages(":" + id + ":");
                 if(stringSymbol.length() != 5) {
-                    debug("File {}, id {} - invalid symbol size ({}) {} {}", file, id, stringSymbol.length(), stringSymbol.charAt(2));
+                    debug("File {}, id {} - invalid symbol size ({}) {}", file, id, stringSymbol.length(), stringSymbol);
                     for (char c : stringSymbol.toCharArray()) {
                         debug("char: {}", (int) c);
                     }

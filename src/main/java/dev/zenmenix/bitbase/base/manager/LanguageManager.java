@@ -118,7 +118,7 @@ public class LanguageManager<P extends BasePlugin<P>> extends BaseObject<P> {
 			try {
 				List<String> resources = getResources("^" + LANGUAGE_FOLDER + "/.*\\.yml$");
 				if (resources != null) {
-					debug("&z{}&r language files found in the resources.");
+					debug("&z{}&r language files found in the resources.", resources.size());
 					resources.forEach(resource -> plugin.saveResource(resource, false));
 				} else {
 					debug("No language files found in the resources!");

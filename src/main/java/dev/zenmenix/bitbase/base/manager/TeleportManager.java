@@ -174,7 +174,7 @@ public class TeleportManager<P extends BasePlugin<P>> extends BaseObject<P> {
         for (int yOffset = 0; yOffset <= 2; ++yOffset) {
             // Center the player location to the center of the block
             // and prepare to relatively offset it
-            if (xOffset == 0 && yOffset == 0) {
+            if (xOffset == 0 && zOffset == 0) {
                 center = location.clone();
             } else {
                 double adjustX = 0.5 - (location.getX() - location.getBlockX());

@@ -24,6 +24,7 @@ public abstract class PlaceholderData<P extends BasePlugin<P>, F> extends BaseOb
                 return;
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         warn("Failed to activate the {} placeholder '&z{}&r'.", type, identifier);

@@ -379,7 +379,7 @@ public class ItemStackJsonAdapterOFF<P extends BasePlugin<P>> extends AJsonAdapt
 		if(jsonMeta.has("attrib")) {
 			jsonMeta.getAsJsonArray("attrib").forEach(e -> {
 				try {
-					String[] parts = StringUtils.split(e.getAsString(), ',');
+					String[] parts = StringUtils.splitPreserveAllTokens(e.getAsString(), ',');
 					
 					Attribute attribute = Attribute.valueOf(parts[0]);
 					UUID uuid = UUID.fromString(parts[1]);

@@ -5,6 +5,7 @@ import dev.zenmenix.bitbase.base.IBaseObject;
 import dev.zenmenix.bitbase.base.file.IDataMethods;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 import org.bukkit.scheduler.BukkitTask;
@@ -62,7 +63,9 @@ public abstract class BaseConfig<P extends BasePlugin<P>> implements IBaseObject
 
             if (!file.exists()) {
                 final String resource = alternateResource != null ? alternateResource : relativeFileName;
-                if(plugin.getResource(resource) != null) {
+                final InputStream stream = plugin.getResource(resource);
+                if(stream != null) {
+                    stream.close();
                     warn("Installing default resource file '&z{}&r'.", resource);
                     plugin.saveResource(resource, false);
                 } else {
